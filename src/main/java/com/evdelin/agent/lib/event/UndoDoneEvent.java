@@ -1,0 +1,56 @@
+package com.evdelin.agent.lib.event;
+
+import com.evdelin.common.SerializeXML;
+
+public final class UndoDoneEvent extends MethodDoneEvent implements SerializeXML {
+    private int error = 14;
+
+
+    //--------------------------------------------------------------------------
+    // ********************  Class Constructors / Finalizer  ********************
+    //--------------------------------------------------------------------------
+    public UndoDoneEvent(int eventId, int subagentId, int pduId, int error) {
+        super(eventId, subagentId, pduId, -1);
+        this.error = error;
+    }
+
+
+    public void finalize() {    // Public.  No args, not static, returns nothing.
+    }
+
+
+
+
+
+    //--------------------------------------------------------------------------
+    // **********************************  Object  **********************************
+    //--------------------------------------------------------------------------
+    public String toString() {    // Public.  No args, not static, returns String.
+        StringBuffer sb = new StringBuffer("UndoDoneEvent=[");
+        sb.append("eventId=" + getEventId());
+        sb.append(",subagentId=" + getSubagentId());
+        sb.append(",pduId=" + getPduId());
+        sb.append(",error=" + error + ",");
+        sb.append("]");
+        return sb.toString();
+    }   // toString
+
+
+
+    //--------------------------------------------------------------------------
+    // ********************************  SerializeXML  ********************************
+    //--------------------------------------------------------------------------
+    public String serializeXML() {    // Public.  No args, not static, returns String.
+        StringBuffer sb = new StringBuffer();
+
+        sb.append("<MethodDone method=\"5\" ");
+        sb.append("eventId=" + "\"" + getEventId() + "\" ");
+        sb.append("pduId=" + "\"" + getPduId() + "\" ");
+        sb.append("subagentId=" + "\"" + getSubagentId() + "\" ");
+        sb.append("error=" + "\"" + error + "\"");
+        sb.append(">");
+        sb.append("</MethodDone>");
+
+        return sb.toString();
+    }   // serializeXML
+}

@@ -1,0 +1,3 @@
+package com.evdelin.common;
+
+class ConnectionToXMLServer$1 {}

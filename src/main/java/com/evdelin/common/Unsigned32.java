@@ -1,0 +1,129 @@
+package com.evdelin.common;
+
+/**
+ * The value is kept in a long so 0 to 4294967295 fits. Status 2 marks a valid value and 3 an
+ * invalid one, as toString and toOID test. Tag 66 is 0x42.
+ */
+public class Unsigned32
+       extends ObjectSyntax implements java.lang.Comparable,
+                                                        java.lang.Cloneable {
+    public static final long UNSIGNED_32_MAX = 4294967295L;
+
+    protected long value = 0;
+
+    public Unsigned32() {
+        super(66);
+    }
+
+    public Unsigned32(long theValue) {
+        super(66);
+        setValue(theValue);
+    }
+
+    public Unsigned32(String theValue) {
+        super(66);
+        setValue(theValue);
+    }
+
+    public Unsigned32(Unsigned32 theValue) {
+        super(66);
+        setValue(theValue);
+    }
+
+    public long getValue() {
+        return value;
+    }
+
+    /**
+     * An out-of-range value, e.g. -1 or 4294967296, is stored as 0 with status 3.
+     */
+    public void setValue(long theValue) {
+        value = theValue;
+        setStatus(2);
+        if (value < 0L || value > 4294967295L) {
+            value = 0L;
+            setStatus(3);
+        }
+    }
+
+    public void setValue(String theValue) {
+        if (theValue == null) {
+            value = 0L;
+            setStatus(3);
+            return ;
+        }
+        try {
+            // Text beyond the range of a long throws NumberFormatException here and ends as 0 with
+            // status 3.
+            value = Long.parseLong(theValue);
+            setStatus(2);
+        } catch (NumberFormatException n) {
+            value = 0L;
+            setStatus(3);
+        }
+        if (value < 0L || value > 4294967295L) {
+            value = 0L;
+            setStatus(3);
+        }
+    }
+
+    public void setValue(Unsigned32 theValue) {
+        if (theValue == null) {
+            value = 0L;
+            setStatus(3);
+            return ;
+        }
+        // The status is copied too, so an invalid source stays invalid.
+        value = theValue.value;
+        setStatus(theValue.getStatus());
+        if (value < 0L || value > 4294967295L) {
+            value = 0L;
+            setStatus(3);
+        }
+    }
+
+    /**
+     * Gives a one-arc OID when valid, otherwise an empty OID.
+     */
+    public OID toOID() {
+        long[] oidvalue = new long[0];
+        if (getStatus() != 2) {
+            return new OID(oidvalue);
+        }
+        if (value >= 0L && value <= 4294967295L) {
+            oidvalue = new long[1];
+            oidvalue[0] = value;
+        }
+        return new OID(oidvalue);
+    }
+
+    public String toString() {
+        if (getStatus() != 2) {
+            return "";
+        }
+        return Long.toString(value);
+    }
+
+    /**
+     * Compares the raw values and ignores status, so an invalid value compares as 0. A null or
+     * non-Unsigned32 argument throws ClassCastException.
+     */
+    public int compareTo(Object theObj) {
+        if (!(theObj instanceof Unsigned32)) {
+            throw new ClassCastException(new StringBuffer().
+                                         append(theObj).
+                                         append(" is not an Unsigned32 object.").
+                                         toString());
+        } else if (value < ((Unsigned32) theObj).getValue()) {
+            return -1;
+        } else if (value > ((Unsigned32) theObj).getValue()) {
+            return 1;
+        }
+        return 0;
+    }
+
+    public Object clone() {
+        return new Unsigned32(this);
+    }
+
+}
