@@ -16,6 +16,14 @@ public abstract class ObjectSyntax {
     /** Value has been assigned but is invalid. */
     public static final int VALUE_INVALID = 3;
 
+    /** SNMP type codes that the subclasses pass to this constructor. */
+    protected static final int SNMPTYPE_OID = SRSNMP.OBJECT_ID_TYPE;
+    protected static final int SNMPTYPE_IPADDR = SRSNMP.IP_ADDR_PRIM_TYPE;
+    protected static final int SNMPTYPE_GAUGE32 = SRSNMP.GAUGE_32_TYPE;
+    protected static final int SNMPTYPE_NULL = SRSNMP.NULL_TYPE;
+    protected static final int CONTEXTSPEC_NOSUCHINSTANCE = SRSNMP.NO_SUCH_INSTANCE_EXCEPTION;
+    protected static final int CONTEXTSPEC_NOSUCHOBJECT = SRSNMP.NO_SUCH_OBJECT_EXCEPTION;
+
     /**
      * Shared by every instance of every subclass; created on the first non-null addListener and
      * never set back to null.
