@@ -98,6 +98,8 @@ public class Subagent {
                 return;
               }
             }
+          } else if ((args[i].compareTo("-mibfile") == 0) || (args[i].compareTo("-appname") == 0)) {
+            i++;      // read by parseArgs
           } else {
             System.out.println("Unrecognized argument:  " + args[i]);
             System.exit(0);
