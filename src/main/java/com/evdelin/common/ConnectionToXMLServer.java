@@ -196,6 +196,7 @@ public class ConnectionToXMLServer {
 
             shouldRun.set(false);
             ctxs.interrupt();
+            disconnect();   // ends a parse blocked on the socket
             ctxs.setName("ConnectionToXMLServer:disconnected");
 
             while (isRunning.get() == true) {
@@ -340,7 +341,7 @@ public class ConnectionToXMLServer {
             connection.isRunning.set(true);
 
             while (connection.shouldRun.get() == true) {
-                while (connection.connect() != 0) {
+                while (connection.shouldRun.get() == true && connection.connect() != 0) {
                     try { Thread.sleep(connection.connectTimer); } catch (Exception e) {}
                 }
 

@@ -119,6 +119,7 @@ public class SRSNMPAgent
 
         rval = dispatchTable.addDispatchTableFragment(dispatchTableFileName);
         if (rval != 0) return rval;
+        dtfn = dispatchTableFileName;
 
         rve = new RegisterVariablesEvent(dispatchTable.getObjectList());
 
@@ -332,6 +333,8 @@ public class SRSNMPAgent
                     trape = (TrapRequestEvent) o;
                     agent.sendToServer(trape);
                     trape = null;
+                } else if (o instanceof DeRegisterVariablesEvent) {
+                    agent.sendToServer(o);
                 }
 
                 o = null;
@@ -630,6 +633,8 @@ public class SRSNMPAgent
 
             /* set shouldRun to 'False', the thread will exit shortly...*/
             shouldRun.set(false);
+            // Wakes the thread if it waits on an empty queue.
+            xmlServer.enqueue(new StateChangeEvent(StateChangeEvent.CONNECTED, StateChangeEvent.DISCONNECTED));
 
             /* now we need to wait until the thread has finished...*/
             saml.setName(threadName + ":disconnected");

@@ -127,8 +127,8 @@ public final class TrapRequestEvent
 	    results.append( "oid=" + this.trapOID.toString() );
 	}
 	if ( this.contextName != null ) {
-	    if ( this.contextName.compareTo(OctetString.ZERO_LENGTH) == 0 ||
-		 this.contextName.compareTo(OctetString.BLANK) == 0 ) {
+	    if ( this.contextName.compareTo(OctetString.ZERO_LENGTH) != 0 &&
+		 this.contextName.compareTo(OctetString.BLANK) != 0 ) {
 		results.append( ",contextName=" +
 				this.contextName.toString() );
 	    }
@@ -166,8 +166,8 @@ public final class TrapRequestEvent
 	results.append( "specTrap=\"" + this.specTrap + "\" " );
 	results.append( "oid=\"" + this.trapOID.toString() + "\" " );
 	if ( this.contextName != null ) {
-	    if ( this.contextName.compareTo(OctetString.ZERO_LENGTH) == 0 ||
-		 this.contextName.compareTo(OctetString.BLANK) == 0 ) {
+	    if ( this.contextName.compareTo(OctetString.ZERO_LENGTH) != 0 &&
+		 this.contextName.compareTo(OctetString.BLANK) != 0 ) {
 		results.append( " contextName=\"" +
 			this.contextName.toString() + "\"");
 	    }
