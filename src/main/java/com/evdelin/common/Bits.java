@@ -36,7 +36,7 @@ public class Bits extends OctetString implements Cloneable {
         }
         else {
             bit_length = length;
-            octets = new byte[bit_length/BITS_PER_OCTET+1];
+            octets = new byte[(bit_length+BITS_PER_OCTET-1)/BITS_PER_OCTET];
             for (int i = 0; i < octets.length; i++) {
                 octets[i]=(byte)0x00;
             }
@@ -133,7 +133,7 @@ public class Bits extends OctetString implements Cloneable {
         }
 
         bit_length = args.length;
-        int bytes = bit_length / BITS_PER_OCTET + 1;
+        int bytes = (bit_length + BITS_PER_OCTET - 1) / BITS_PER_OCTET;
 
         octets = new byte[bytes];
 
@@ -162,7 +162,7 @@ public class Bits extends OctetString implements Cloneable {
     **/
     public boolean getBitValue(int index) {
         if (index < 0) return false;
-        if (index > bit_length) return false;
+        if (index >= bit_length) return false;
 
         int octets_index = index / BITS_PER_OCTET;
         int bits_index = index % BITS_PER_OCTET;
@@ -181,7 +181,7 @@ public class Bits extends OctetString implements Cloneable {
     **/
     public void setBitValue(int index, boolean value) {
         if (index < 0) return;
-        if (index > bit_length) return;
+        if (index >= bit_length) return;
 
         int octets_index = index / BITS_PER_OCTET;
         int bits_index = index % BITS_PER_OCTET;

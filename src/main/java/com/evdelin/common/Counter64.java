@@ -163,7 +163,7 @@ public final class Counter64 extends ObjectSyntax implements Comparable, Cloneab
 
         BigInteger[] bia = null;
         try {
-            bia = value.divideAndRemainder(UNSIGNED_32_MAX);
+            bia = value.divideAndRemainder(UNSIGNED_32_MAX.add(BigInteger.ONE));
         }
         catch (Exception e) {
 
@@ -215,7 +215,7 @@ public final class Counter64 extends ObjectSyntax implements Comparable, Cloneab
 
         BigInteger[] bia = null;
         try {
-            bia = value.divideAndRemainder(UNSIGNED_32_MAX);
+            bia = value.divideAndRemainder(UNSIGNED_32_MAX.add(BigInteger.ONE));
         }
         catch (Exception e) {return ua;}
 

@@ -40,9 +40,8 @@ public class DateAndTime extends OctetString
       octets[6] = (byte)c.get(Calendar.SECOND);
       // Milliseconds become deciseconds by truncation: 750 ms gives 7.
       octets[7] = (byte)(c.get(Calendar.MILLISECOND) / 100);
-      // Only ZONE_OFFSET is used, without DST_OFFSET, so the stored offset is the zone's standard
-      // offset even while daylight saving is in effect.
-      int offset = c.get(Calendar.ZONE_OFFSET) / 1000; //milliseconds -> seconds
+      // DST_OFFSET is added, so the stored offset matches the local time fields above.
+      int offset = (c.get(Calendar.ZONE_OFFSET) + c.get(Calendar.DST_OFFSET)) / 1000; //milliseconds -> seconds
       // The sign gets its own octet and the magnitude is split into hours and minutes: -18000 s
       // gives '-', 5, 0 and 19800 s gives '+', 5, 30.
       if (offset < 0)
@@ -245,7 +244,7 @@ public class DateAndTime extends OctetString
 
       // get UTCHours field
       UTCHours = (int)bytes[9];
-      if (UTCHours < 0 || UTCHours > 12)
+      if (UTCHours < 0 || UTCHours > 13)
          return new String (bytes);
 
       // get UTCMinutes field
@@ -335,7 +334,7 @@ public class DateAndTime extends OctetString
 
       // get UTCHours field
       UTCHours = (int)o.octets[9];
-      if (UTCHours < 0 || UTCHours > 11)
+      if (UTCHours < 0 || UTCHours > 13)
          return false;
 
       // get UTCMinutes field

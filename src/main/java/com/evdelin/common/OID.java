@@ -572,7 +572,7 @@ public class OID
 
         // check again to see if length of the smallest OID is less that
         //    the compare length
-        if (oid1.SIDs.length < index || oid2.SIDs.length < index)
+        if (oid1.SIDs.length < cmpLength || oid2.SIDs.length < cmpLength)
         {
             if (oid1.SIDs.length < oid2.SIDs.length)
                 return -1;

@@ -295,6 +295,18 @@ public abstract class ObjectSyntax {
         if (original == null) {
             return new NullType();
 
+        } else if (original instanceof IpAddr) {
+            return new IpAddr((IpAddr)original);
+
+        } else if (original instanceof Bits) {
+            return new Bits((Bits)original);
+
+        } else if (original instanceof DateAndTime) {
+            return new DateAndTime((DateAndTime)original);
+
+        } else if (original instanceof RowStatus) {
+            return new RowStatus((RowStatus)original);
+
         } else if (original instanceof Integer32) {
             return new Integer32((Integer32)original);
 
@@ -306,9 +318,6 @@ public abstract class ObjectSyntax {
 
         } else if (original instanceof OID) {
             return new OID((OID)original);
-
-        } else if (original instanceof IpAddr) {
-            return new IpAddr((IpAddr)original);
 
         } else if (original instanceof Counter32) {
             return new Counter32((Counter32)original);
@@ -327,15 +336,6 @@ public abstract class ObjectSyntax {
 
         } else if (original instanceof NoSuchObjExc) {
             return new NoSuchObjExc();
-
-        } else if (original instanceof Bits) {
-            return new Bits((Bits)original);
-
-        } else if (original instanceof DateAndTime) {
-            return new DateAndTime((DateAndTime)original);
-
-        } else if (original instanceof RowStatus) {
-            return new RowStatus((RowStatus)original);
 
         } else if (original instanceof Unsigned32) {
             return new Unsigned32((Unsigned32)original);

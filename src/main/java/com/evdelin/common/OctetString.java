@@ -370,9 +370,9 @@ public class OctetString extends ObjectSyntax implements Comparable, Cloneable {
         int i = 0;
         while (minLength-- != 0) {
             if (b1[i] != b2[i]) {
-                // Bytes compare as signed values, so 0x80..0xFF sort before 0x00..0x7F. For
-                // example, {0x01} against {0xFF} returns 1 - (-1) = 2.
-                return b1[i] - b2[i];
+                // Bytes compare as unsigned values, as in toOID. For example, {0x01} against
+                // {0xFF} returns 1 - 255 = -254.
+                return (b1[i] & 0xff) - (b2[i] & 0xff);
             }
             i++;
         }

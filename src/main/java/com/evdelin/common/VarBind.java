@@ -213,8 +213,8 @@ public class VarBind
 	  this.name = new OID(aname);
 	}
 
-	// The value is rebuilt from its SNMP type and string form rather than assigned directly.
-	this.setValue(vb.getValue().getSnmpType(),  vb.getValue().toString());
+	// The value is copied as an object of its own class.
+	this.setValue(vb.getValue());
 
 	this.valid = vb.valid();
 
@@ -326,7 +326,12 @@ public class VarBind
 	buffer.append(" type=\"");
 	buffer.append(value.getSnmpType());
 
-	if (value instanceof OctetString) {
+	// Each value is written in the form ObjectSyntax.newInstance(type, text) reads for its type.
+	if (value instanceof IpAddr) {
+	  buffer.append("\" encoding=\"ascii\">");
+	  buffer.append(value.toString());
+
+	} else if (value instanceof OctetString) {
 	  os = new OctetString((OctetString)value);
 
 	  // Printable octet strings are written as text, and all others as hex digits.
@@ -337,6 +342,14 @@ public class VarBind
 		buffer.append("\" encoding=\"hex\">");
 		buffer.append(OctetString.bytesToHexDigits(os.getValue()));
 	  }
+
+	} else if (value instanceof Integer32) {
+	  buffer.append("\" encoding=\"ascii\">");
+	  buffer.append(((Integer32)value).getValue());
+
+	} else if (value instanceof Unsigned32) {
+	  buffer.append("\" encoding=\"ascii\">");
+	  buffer.append(((Unsigned32)value).getValue());
 
 	} else if (value instanceof Counter64) {
 	  // A Counter64 is written as its two Unsigned32 parts, element 0 then element 1, separated by

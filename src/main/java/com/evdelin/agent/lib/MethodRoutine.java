@@ -359,7 +359,7 @@ public abstract class MethodRoutine
             System.arraycopy( valid, 0, x.valid, 0, x.elements );
         }
 
-        // now rebuild each syntax object from its string form
+        // now copy each syntax object
 
         x.mibObjects = new ObjectSyntax[x.elements];
 
@@ -381,17 +381,16 @@ public abstract class MethodRoutine
             if ( mibObjects[counter] == null )
             {
                 // A null column is rebuilt from an empty string rather than kept as null.
+                // snmpTypes must cover every element.
                 place_holder = "";
+                x.mibObjects[counter] = ObjectSyntax.newInstance( snmpTypes[counter],
+                                                                  place_holder );
             }
             else
             {
-                place_holder = mibObjects[counter].toString();
+                // Each value is copied, so x holds its own objects.
+                x.mibObjects[counter] = ObjectSyntax.newInstance( mibObjects[counter] );
             }
-
-            // Each value is rebuilt from its string form, so x holds its own objects. snmpTypes
-            // must cover every element.
-            x.mibObjects[counter] = ObjectSyntax.newInstance( snmpTypes[counter],
-                                                              place_holder );
         }
 
         return x;

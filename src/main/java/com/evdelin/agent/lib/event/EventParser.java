@@ -608,7 +608,8 @@ public final class EventParser extends SRXMLParser {
       return;
     }
 
-    vbChars = new String(ch, start, length);
+    // SAX may hand one element's text in several pieces, so each piece is appended.
+    vbChars = (vbChars == null) ? new String(ch, start, length) : vbChars + new String(ch, start, length);
 
   } // end characters(...)
 
