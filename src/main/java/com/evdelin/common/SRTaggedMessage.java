@@ -83,7 +83,7 @@ public class SRTaggedMessage {
     public synchronized void print(long messageType, String message) {
         if (((messageType & messageTypes) != 0) &&
                 (destination != null) && (message != null)) {
-            destination.println(message);
+            destination.print(message);
             destination.flush();
             return;
         }
@@ -203,7 +203,8 @@ public class SRTaggedMessage {
             if (messageTypeKeys[i] == null || messageTypeKeys[i].compareTo("") == 0) {
                 continue;
             }
-            if ((messageTypes & messageLongs[i]) != 0) {
+            // A key is named only when all its bits are set; a key of 0 is never named.
+            if ((messageLongs[i] != 0) && ((messageTypes & messageLongs[i]) == messageLongs[i])) {
                 sb.append(new StringBuffer().append(messageTypeKeys[i]).
                         append(" ").toString());
             }

@@ -245,7 +245,7 @@ public static int InstToFixedOctetString ( OID oid,
     int x;
     for ( x = strlen - 1 ; x >= 0 ; x--)
     {
-        if ( (len + 1) < oid.length() )
+        if ( (len + x) < oid.length() )
         {
             subid = oid.getSID( len + x ) ;
         }
@@ -261,33 +261,34 @@ public static int InstToFixedOctetString ( OID oid,
                 return (-1);
             }
         }
-    }
-    if ( ( subid > 0xff ) || ((subid + error.getValue()) > 0xff))
-    {
-        for (i = x ; i < strlen ; i++)
+        if ( ( subid > 0xff ) || ((subid + error.getValue()) > 0xff))
         {
-            array[i] = 0 ;
+            for (i = x ; i < strlen ; i++)
+            {
+                array[i] = 0 ;
+            }
+            try
+            {
+                error.setValue( 1 ) ;
+                continue ;
+            }
+            catch (Exception e)
+            {
+                return (-1);
+            }
         }
+        array[x] = (byte)((int)(subid + error.getValue()));
         try
         {
-            error.setValue( 1 ) ;
-            return(1) ;
+            error.setValue( 0 ) ;
         }
         catch (Exception e)
         {
             return (-1);
         }
     }
-    array[x] = (byte)((int)(subid + error.getValue()));
-    try
-    {
-        error.setValue( 0 ) ;
-        return(1) ;
-    }
-    catch (Exception e)
-    {
-        return (-1);
-    }
+    val.setValue( array );
+    return(1) ;
 }
 /**
  * InstToNetworkAddress -- get/set an Network Address to/from val.
@@ -598,7 +599,7 @@ public static int InstToVariableOctetString ( OID oid,
 
             for ( int y = x; y <= size ; y++ )
             {
-                array[y-x] = 0 ;
+                array[y-1] = 0 ;
             }
             try
             {
@@ -742,7 +743,7 @@ public static int InstToImpliedOID ( OID oid,
         {
             subid = oid.getSID( len + x ) ;
         }
-        if ( (subid == 0xffffffff) && (error.getValue() != 0) )
+        if ( (subid == 0xFFFFFFFFL) && (error.getValue() != 0) )
         {
             long newarray[] =new long[x];
             System.arraycopy(newarray,0,array,0,x) ;
@@ -834,7 +835,8 @@ public static int InstToVariableOID ( OID oid,
         val.setValue("");
         return (1) ;
     }
-    long array_size = oid.length() - len ;
+    // array_size counts the subids after the length prefix.
+    long array_size = oid.length() - len - 1 ;
     long subid = 0 ;
     long array[] ;
     if (action == 160 )
@@ -873,12 +875,12 @@ public static int InstToVariableOID ( OID oid,
             array = newArray ;
             size2++ ;
         }
-        if ( (subid == 0xffffffff ) && (error.getValue() != 0 ))
+        if ( (subid == 0xFFFFFFFFL ) && (error.getValue() != 0 ))
         {
 
             for ( int y = x ; y <= size ; y++ )
             {
-                array[y-x] = 0 ;
+                array[y-1] = 0 ;
             }
             try
             {
@@ -897,7 +899,7 @@ public static int InstToVariableOID ( OID oid,
         }
         else
         {
-            array[x-1] = (byte) ( subid + error.getValue() ) ;
+            array[x-1] = subid + error.getValue() ;
             try
             {
                 error.setValue( 0 ) ;
@@ -952,7 +954,7 @@ public static int GetImpliedIndexLength ( OID oid, int len )
    */
   private static final int MAX_INT32 = 2147483647 ; // most positive signed 32 bit
   /**
-   * -1L has all 64 bits set; InstToUInt compares Unsigned32 values against it.
+   * The largest sub-id; InstToUInt compares Unsigned32 values against it.
    */
-  private static final long MAX_UINT32= -1L ;  // all bits set
+  private static final long MAX_UINT32= 0xFFFFFFFFL ;  // all 32 bits set
 }
