@@ -6,6 +6,8 @@ public final class Counter64 extends ObjectSyntax implements Comparable, Cloneab
     static final BigInteger UNSIGNED_64_MIN = new BigInteger("0");
     static final BigInteger UNSIGNED_32_MAX = new BigInteger("4294967295");
     static final BigInteger UNSIGNED_64_MAX = new BigInteger("18446744073709551615");
+    /** 2^32: the divisor that splits a value into its high and low Unsigned32 halves. */
+    static final BigInteger UNSIGNED_32_SPAN = UNSIGNED_32_MAX.add(BigInteger.ONE);
 
 
     private BigInteger value = UNSIGNED_64_MIN;
@@ -163,7 +165,7 @@ public final class Counter64 extends ObjectSyntax implements Comparable, Cloneab
 
         BigInteger[] bia = null;
         try {
-            bia = value.divideAndRemainder(UNSIGNED_32_MAX.add(BigInteger.ONE));
+            bia = value.divideAndRemainder(UNSIGNED_32_SPAN);
         }
         catch (Exception e) {
 
@@ -215,7 +217,7 @@ public final class Counter64 extends ObjectSyntax implements Comparable, Cloneab
 
         BigInteger[] bia = null;
         try {
-            bia = value.divideAndRemainder(UNSIGNED_32_MAX.add(BigInteger.ONE));
+            bia = value.divideAndRemainder(UNSIGNED_32_SPAN);
         }
         catch (Exception e) {return ua;}
 
