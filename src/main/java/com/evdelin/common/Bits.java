@@ -40,6 +40,7 @@ public class Bits extends OctetString implements Cloneable {
             for (int i = 0; i < octets.length; i++) {
                 octets[i]=(byte)0x00;
             }
+            super.setStatus(2);
         }
     }
 

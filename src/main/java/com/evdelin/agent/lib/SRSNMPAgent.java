@@ -909,6 +909,8 @@ public class SRSNMPAgent
             }
         }
 
+        if (doCur == null) return;
+
         mr = (MethodRoutine) doCur.getFamilyObject();
 
         if (mr == null) return;
@@ -963,6 +965,8 @@ public class SRSNMPAgent
                 break;
             }
         }
+
+        if (doCur == null) return;
 
         mr = (MethodRoutine) doCur.getFamilyObject();
 

@@ -35,7 +35,11 @@ public class SRSNMPAgentTest {
 
     @After
     public void stop() throws Exception {
-        agent.execute(false);
+        // bounded: execute(false) waits for the agent thread, which never ends if it died
+        Thread stopper = new Thread(() -> agent.execute(false));
+        stopper.setDaemon(true);
+        stopper.start();
+        stopper.join(10000);
         peer.close();
     }
 
@@ -107,10 +111,14 @@ public class SRSNMPAgentTest {
         assertTrue(peer.request(step(5, 10, serial), "5", 10).contains("error=\"0\""));
         assertTrue(peer.request(step(4, 11, serial), "4", 11).contains("error=\"0\""));
         assertEquals("hello", nameValue(12));
-        // cleanup forgot the DoList: an undo under its serial gets no answer, the next get does
+        // cleanup forgot the DoList: an undo, ready or set under its serial gets no answer, the next get does
         peer.send(step(5, 13, serial));
-        peer.request(get(14, B + ".1.0", B + ".1", 160), "1", 14);
+        peer.send(step(6, 14, serial));
+        peer.send(step(3, 15, serial));
+        peer.request(get(16, B + ".1.0", B + ".1", 160), "1", 16);
         assertFalse(peer.received.toString().contains("eventId=\"13\""));
+        assertFalse(peer.received.toString().contains("eventId=\"14\""));
+        assertFalse(peer.received.toString().contains("eventId=\"15\""));
     }
 
     @Test

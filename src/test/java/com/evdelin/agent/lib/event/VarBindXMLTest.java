@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.evdelin.common.Bits;
 import com.evdelin.common.Counter32;
 import com.evdelin.common.Counter64;
 import com.evdelin.common.Gauge32;
@@ -61,6 +62,14 @@ public class VarBindXMLTest {
         }
         assertTrue(new VarBind("1.3.6.1", new Counter64("4294967297")).serializeXML()
             .endsWith("type=\"70\" encoding=\"ascii\">1 1</VarBind>"));
+    }
+
+    @Test
+    public void bitsMadeByLengthAreWritten() {
+        Bits bits = new Bits(10);
+        bits.setBitValue(0, true);
+        bits.setBitValue(9, true);
+        assertTrue(new VarBind(new OID("1.3.6.1.4.1.99999.1.5.0"), bits).serializeXML().endsWith("encoding=\"hex\">80 40 </VarBind>"));
     }
 
     @Test
