@@ -28,7 +28,7 @@ public class ConnectionToXMLServer {
     private String hostName = null;         // Internet hostname.
     private InetAddress hostAddress = null; // Resolved Internet Address.
     private int port = 0;                   // Host socket port.
-    private Vector listeners = null;        // Stores listeners that get notified on connect/disconnect socket events.
+    private Vector listeners = new Vector(); // Stores listeners that get notified on connect/disconnect socket events.
     private SRXMLParser xmlParser = null;   // Listener that gets notified on serialized XML default callbacks.
     private SRQueue inQ = null;             // Place to store XML call backs, hand off to external thread.
 
@@ -348,19 +348,18 @@ public class ConnectionToXMLServer {
                 try {
                     connection.saxParser.parse(connection.inSource,connection.xmlParser);
                 } catch (Exception e) {
-                  if (e instanceof IOException) {
-                    //  Only a socket error that did not come from disconnect() leaves
-                    //  the isConnected flag set.
-                    if (connection.isConnected.get() == true) {
-                      connection.disconnect();
+                }
+                //  However the parse ended (socket error, malformed XML, end of stream
+                //  or end of document), a link that disconnect() did not close is
+                //  closed here.
+                if (connection.isConnected.get() == true) {
+                  connection.disconnect();
 
-                      //  Back off before reconnecting, doubling the wait up to
-                      //  MAX_CONNECT_TIME.
-                      try { Thread.sleep(disconnectTimer); } catch (Exception e1) {}
-                      disconnectTimer = disconnectTimer * 2;
-                      if (disconnectTimer > connection.MAX_CONNECT_TIME) disconnectTimer = connection.MAX_CONNECT_TIME;
-                    }
-                  }
+                  //  Back off before reconnecting, doubling the wait up to
+                  //  MAX_CONNECT_TIME.
+                  try { Thread.sleep(disconnectTimer); } catch (Exception e1) {}
+                  disconnectTimer = disconnectTimer * 2;
+                  if (disconnectTimer > connection.MAX_CONNECT_TIME) disconnectTimer = connection.MAX_CONNECT_TIME;
                 }
             }
 
@@ -387,6 +386,7 @@ public class ConnectionToXMLServer {
             int ret = -1;
             try {
                 ret = super.read(args,offset,length);
+                if (ret < 0) return ret;    // end of stream
                 String xml = new String(args,offset,ret);
                 return ret;
             }

@@ -184,7 +184,7 @@ public  final class IpAddr extends OctetString
            (bytes.length > 4) )
          return "";
 
-      while (i < 4)
+      while (i < bytes.length)
       {
          // make sure we get the values right
          b = bytes[i];
@@ -195,7 +195,7 @@ public  final class IpAddr extends OctetString
 
          // add string value and point if we need to
          buffer.append(Integer.toString(v));
-         if (++i < 4)
+         if (++i < bytes.length)
             buffer.append(".");
       }
       return buffer.toString();

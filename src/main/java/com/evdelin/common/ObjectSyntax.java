@@ -29,7 +29,6 @@ public abstract class ObjectSyntax {
      * never set back to null.
      */
     private static Vector listeners = null;
-    private static Throwable thr = null;
 
     // ----------------------------------------------------------------------
     // I n s t a n c e   V a r i a b l e s
@@ -82,6 +81,7 @@ public abstract class ObjectSyntax {
      */
     protected void setStatus(int status) {
         StackTraceElement[] stackTrace = null;
+        Throwable thr = null;
         ObjectSyntaxListener currentListener = null;
         Vector lCopy = null;
         // Codes other than the three status constants are ignored and leave the current status

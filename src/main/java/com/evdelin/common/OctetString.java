@@ -226,7 +226,7 @@ public class OctetString extends ObjectSyntax implements Comparable, Cloneable {
             return new OID(subidentifiers);
         }
         if (octets.length > 128) {
-            byteCount = octets.length;
+            byteCount = 128;
         } else {
             byteCount = octets.length;
         }

@@ -23,7 +23,7 @@ public class StorageType
         setValue(theValue);
     }
 
-    public void StorageType(StorageType theValue) {
+    public StorageType(StorageType theValue) {
         setValue(theValue);
     }
 

@@ -15,7 +15,6 @@ public class VarBind
   private boolean valid = false;
 
   private static Vector listeners = null;
-  private static Throwable thr = null;
 
   public VarBind() {
 	super();
@@ -237,6 +236,7 @@ public class VarBind
 
 	Vector temp = null;
 	StackTraceElement[] ste = null;
+	Throwable thr = null;
 
 	this.valid = false;
 
@@ -334,10 +334,11 @@ public class VarBind
 	} else if (value instanceof OctetString) {
 	  os = new OctetString((OctetString)value);
 
-	  // Printable octet strings are written as text, and all others as hex digits.
+	  // Printable octet strings are written as text, with &, < and > as entities, and all others
+	  // as hex digits.
 	  if (OctetString.isDisplayableASCII(os)) {
 		buffer.append("\" encoding=\"ascii\">");
-		buffer.append(os.toString());
+		buffer.append(os.toString().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"));
 	  } else {
 		buffer.append("\" encoding=\"hex\">");
 		buffer.append(OctetString.bytesToHexDigits(os.getValue()));

@@ -50,7 +50,7 @@ public class VarBindXMLTest {
 
     @Test
     public void eachKindIsReadBackAsItsTypeAndValue() throws Exception {
-        ObjectSyntax[] values = { new OctetString("hello"), new OctetString(new byte[] { 0, 0x1A, (byte)0xFF, 0x10, (byte)0x80, 1 }),
+        ObjectSyntax[] values = { new OctetString("hello"), new OctetString("a<b&c>"), new OctetString(new byte[] { 0, 0x1A, (byte)0xFF, 0x10, (byte)0x80, 1 }),
             new Integer32(-7), new OID("1.3.6.1.2"), new IpAddr("10.0.0.1"), new Counter32(9), new Gauge32(3), new TimeTicks(100),
             new RowStatus(1), new NullType() };
         for (int i = 0; i < values.length; i++) {
