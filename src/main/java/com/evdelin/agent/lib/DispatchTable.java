@@ -160,8 +160,7 @@ public class DispatchTable
 					if(null == mrList[i])
 						continue;
 
-						// Only 1 counts as success. An exception from k_initialize leaves this at
-						// 1, so it is treated as success.
+						// Only 1 counts as success. An exception from k_initialize gives -1.
 						int mrInitStatus = 1;
 					//同步加锁
 					synchronized(mrList[i])
@@ -173,6 +172,7 @@ public class DispatchTable
 								}
 							catch(Exception e)
 								{
+									mrInitStatus = -1;
 								} //try
 							} //synchronized
 						if(mrInitStatus != 1)

@@ -259,8 +259,8 @@ public class SRSNMPAgent
                 }
 
                 // Every event except ConnectEvent waits for JS_CS_CONNECTED. It is put back on the
-                // queue and the thread sleeps, with the delay doubling on each pass and held at
-                // REQUEUE_TIMER_MAX: 25, 50, 100, 200, 400, 800, 1600, 2000, 2000 ms.
+                // queue, unhandled, and the thread sleeps, with the delay doubling on each pass and
+                // held at REQUEUE_TIMER_MAX: 25, 50, 100, 200, 400, 800, 1600, 2000, 2000 ms.
                 if (agent.connectionState != agent.JS_CS_CONNECTED) {
                     try {
                         agent.xmlServer.enqueue(o);
@@ -271,6 +271,7 @@ public class SRSNMPAgent
                     requeueTimer *= 2;
                     if (requeueTimer > REQUEUE_TIMER_MAX)
                         requeueTimer = REQUEUE_TIMER_MAX;
+                    continue;
                 }
 
                 if (o instanceof StateChangeEvent) {
@@ -390,11 +391,12 @@ public class SRSNMPAgent
 
         for (; ; ) {
             // Candidates run from doListSerial upward. A candidate above MAX_DOLIST_SERIAL_NUMBER
-            // is turned back to MIN_DOLIST_SERIAL_NUMBER, and the first number not already in the
-            // table is taken.
+            // is turned back to MIN_DOLIST_SERIAL_NUMBER, the count going on from there, and the
+            // first number not already in the table is taken.
             doListSerialNumber = doListSerial++;
             if (doListSerialNumber > MAX_DOLIST_SERIAL_NUMBER) {
                 doListSerialNumber = MIN_DOLIST_SERIAL_NUMBER;
+                doListSerial = MIN_DOLIST_SERIAL_NUMBER + 1;
             }
 
             if (doListSerialNumber == doListSerial) {

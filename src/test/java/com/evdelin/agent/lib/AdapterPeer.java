@@ -14,6 +14,7 @@ class AdapterPeer {
     final ServerSocket server;
     final StringBuffer received = new StringBuffer();
     Socket link;
+    String answer;   // when set, sent in place of the Connect answer
 
     AdapterPeer() throws Exception {
         server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
@@ -48,7 +49,7 @@ class AdapterPeer {
         Matcher m = Pattern.compile("<Connect id=\"([^\"]*)\"").matcher(text.substring(text.lastIndexOf("<Connect ")));
         m.find();
         long now = System.currentTimeMillis();
-        send("<?xml version='1.0'?><Connect id=\"" + m.group(1) + "\" minVersion=\"1\" maxVersion=\"1\" upTime=\"" + upTime + "\">");
+        send(answer != null ? answer : "<?xml version='1.0'?><Connect id=\"" + m.group(1) + "\" minVersion=\"1\" maxVersion=\"1\" upTime=\"" + upTime + "\">");
         return now;
     }
 

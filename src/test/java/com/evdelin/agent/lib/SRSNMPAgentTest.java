@@ -184,6 +184,28 @@ public class SRSNMPAgentTest {
     }
 
     @Test
+    public void requestUnderARefusedConnectIsAnsweredOnceAfterTheNext() throws Exception {
+        peer.link.close();
+        peer.answer = "<?xml version='1.0'?><Connect id=\"other\" minVersion=\"1\" maxVersion=\"1\" upTime=\"0\">"
+            + get(1, B + ".1.0", B + ".1", 160);
+        peer.accept(UPTIME);
+        peer.answer = null;
+        peer.accept(UPTIME);
+        peer.request(get(2, B + ".1.0", B + ".1", 160), "1", 2);
+        assertEquals(1, peer.count("<MethodDone method=\"1\" eventId=\"1\""));
+    }
+
+    @Test
+    public void doListSerialsWrapToTheFirstFreeNumber() throws Exception {
+        assertEquals("0x17", testName(1, "a"));
+        java.lang.reflect.Field serial = SRSNMPAgent.class.getDeclaredField("doListSerial");
+        serial.setAccessible(true);
+        serial.setInt(agent, 65535);
+        assertEquals("0xffff", testName(2, "b"));
+        assertEquals("0x18", testName(3, "c"));
+    }
+
+    @Test
     public void subagentReportsMissingClassAndBadPort() {
         assertEquals(-3, new Subagent(new String[0], "no.such.Mib", "x").getErrorCode());
         assertEquals(-4, new Subagent(new String[] { "-port", "x" }, MIB, "x").getErrorCode());

@@ -547,8 +547,9 @@ public final class EventParser extends SRXMLParser {
 
     } else if (qName.compareTo("VarBind") == 0) {
 
-      // With no accepted VarBind name, there is no value to convert.
-      if(vbName == null) {
+      // With no accepted VarBind name, or when this VarBind was rejected (type 0), there is no
+      // value to convert.
+      if(vbName == null || snmpType == 0) {
         return;
       }
 
@@ -634,6 +635,8 @@ public final class EventParser extends SRXMLParser {
       // The parser acts as its own SAX handler. With no queue, each completed event is printed.
       factory.newSAXParser().parse(new File(args[0]), parser);
     } catch (Throwable t) {
+      System.err.println(t);
+      System.exit(1);
     }
 
     System.exit(0);

@@ -45,10 +45,10 @@ public final class RegisterVariablesEvent
 	for ( int index = 0; index < this.objectList.length; index++ ) {
 	    // Null entries are skipped in the text.
 	    if ( this.objectList[index] != null ) {
-		results.append( this.objectList[index]);
-		if ( index < this.objectList.length - 1 ) {
+		if ( results.charAt(results.length() - 1) != '[' ) {
 		    results.append( "," );
 		}
+		results.append( this.objectList[index]);
 	    }
 	}
 	results.append( "]" );
