@@ -40,7 +40,7 @@ public class Bits extends OctetString implements Cloneable {
             for (int i = 0; i < octets.length; i++) {
                 octets[i]=(byte)0x00;
             }
-            super.setStatus(2);
+            super.setStatus(VALUE_VALID);
         }
     }
 
@@ -63,11 +63,11 @@ public class Bits extends OctetString implements Cloneable {
         octets = new byte[0];
 
         if (srcBits == null) {
-            super.setStatus(3);
+            super.setStatus(VALUE_INVALID);
             return;
         }
         if (srcBits.octets == null) {
-            super.setStatus(3);
+            super.setStatus(VALUE_INVALID);
             return;
         }
 
@@ -123,13 +123,13 @@ public class Bits extends OctetString implements Cloneable {
         if (args == null) {
             bit_length = 0;
             octets = new byte[0];
-            super.setStatus(3);
+            super.setStatus(VALUE_INVALID);
             return;
         }
         if (args.length < 1) {
             bit_length = 0;
             octets = new byte[0];
-            super.setStatus(3);
+            super.setStatus(VALUE_INVALID);
             return;
         }
 
@@ -152,7 +152,7 @@ public class Bits extends OctetString implements Cloneable {
             }
         }
 
-        super.setStatus(2);
+        super.setStatus(VALUE_VALID);
         return;
     }
 

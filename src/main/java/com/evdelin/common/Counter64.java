@@ -61,7 +61,7 @@ public final class Counter64 extends ObjectSyntax implements Comparable, Cloneab
     public long getValue() {
         long results = 0;
 
-        if ((getStatus() == 3) || (getStatus() == 1)) return 0;
+        if ((getStatus() == VALUE_INVALID) || (getStatus() == VALUE_UNASSIGNED)) return 0;
 
         results = (value.longValue());
         return results;
@@ -76,12 +76,12 @@ public final class Counter64 extends ObjectSyntax implements Comparable, Cloneab
     public void setValue(long args) {
         if (args < 0) {
             value = UNSIGNED_64_MIN;
-            setStatus(3);
+            setStatus(VALUE_INVALID);
             return;
         }
 
         value = new BigInteger(Long.toString(args));
-        setStatus(2);
+        setStatus(VALUE_VALID);
         return;
     }
 
@@ -94,7 +94,7 @@ public final class Counter64 extends ObjectSyntax implements Comparable, Cloneab
     **/
     public void setValue(String args) {
         value = UNSIGNED_64_MIN;
-        setStatus(3);
+        setStatus(VALUE_INVALID);
 
         if (args == null) return;
 
@@ -109,7 +109,7 @@ public final class Counter64 extends ObjectSyntax implements Comparable, Cloneab
             return;
         }
 
-        setStatus(2);
+        setStatus(VALUE_VALID);
         return;
     }
 
@@ -124,13 +124,13 @@ public final class Counter64 extends ObjectSyntax implements Comparable, Cloneab
     **/
     public void setValue(Counter64 args) {
         value = UNSIGNED_64_MIN;
-        setStatus(3);
+        setStatus(VALUE_INVALID);
 
         if (args == null) return;
 
         try {
             value = new BigInteger(args.toString());
-            setStatus(2);
+            setStatus(VALUE_VALID);
         }
         catch (Exception e) {return;}
 
@@ -144,7 +144,7 @@ public final class Counter64 extends ObjectSyntax implements Comparable, Cloneab
         Returns the string representation of this Counter64 value.
     **/
     public String toString() {
-        if ((getStatus() == 3) || (getStatus() == 1))
+        if ((getStatus() == VALUE_INVALID) || (getStatus() == VALUE_UNASSIGNED))
             return (new String("0"));
 
         if (value.compareTo(UNSIGNED_64_MIN) < 0

@@ -92,11 +92,11 @@ public class DateAndTime extends OctetString
     */
    public void setValue(String s)
    {
-      // A null string leaves the octets as they were and only sets status 3, the failure status
+      // A null string leaves the octets as they were and only sets status VALUE_INVALID, the failure status
       // used throughout this package.
       if (s == null)
       {
-         setStatus(3);
+         setStatus(VALUE_INVALID);
          return;
       }
       super.setValue (OctetString.hexDigitsToBytes(s));

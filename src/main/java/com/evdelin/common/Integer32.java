@@ -89,7 +89,7 @@ public class Integer32
       if (s == null)
       {
          value = 0;
-         setStatus(3);
+         setStatus(VALUE_INVALID);
          return;
       }
       // convert the string to a primitive and
@@ -97,14 +97,14 @@ public class Integer32
       try
       {
          // parseInt accepts an optional sign but no spaces or decimals. "12" gives 12, while " 12"
-         // and "1.5" give value 0 with status 3.
+         // and "1.5" give value 0 with status VALUE_INVALID.
          value = Integer.parseInt(s);
-         setStatus(2);
+         setStatus(VALUE_VALID);
       }
       catch (NumberFormatException e)
       {
          value = 0;
-         setStatus(3);
+         setStatus(VALUE_INVALID);
       }
    }
 
@@ -121,7 +121,7 @@ public class Integer32
       if (integer == null)
       {
          value = 0;
-         setStatus(3);
+         setStatus(VALUE_INVALID);
          return;
       }
 
@@ -145,7 +145,7 @@ public class Integer32
       long[] sids = new long[0];
 
       // if status != valid then just return an error object
-      if (getStatus() != 2)
+      if (getStatus() != VALUE_VALID)
       {
          return new OID(sids);
       }
@@ -169,7 +169,7 @@ public class Integer32
    public String toString()
    {
       // An invalid value prints as the empty string, not as 0.
-      if (getStatus() != 2)
+      if (getStatus() != VALUE_VALID)
       {
          return "";
       }

@@ -87,7 +87,7 @@ public  final class IpAddr extends OctetString
       if (s == null)
       {
          setValue();
-         setStatus(3);
+         setStatus(VALUE_INVALID);
          return;
       }
 
@@ -95,7 +95,7 @@ public  final class IpAddr extends OctetString
       if (s.compareTo("") == 0)
       {
          setValue();
-         setStatus(3);
+         setStatus(VALUE_INVALID);
          return;
       }
 
@@ -107,7 +107,7 @@ public  final class IpAddr extends OctetString
       if (len != MAX_SIZE)
       {
          setValue();
-         setStatus(3);
+         setStatus(VALUE_INVALID);
          return;
       }
 
@@ -127,13 +127,13 @@ public  final class IpAddr extends OctetString
          } catch (Exception e)
          {
             setValue();
-            setStatus(3);
+            setStatus(VALUE_INVALID);
             return;
          }
       }
 
       // set status to SNMP_VALID
-      setStatus(2);
+      setStatus(VALUE_VALID);
    }
 
 

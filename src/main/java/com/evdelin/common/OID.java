@@ -96,14 +96,14 @@ public class OID
     public void setValue(long[] sids)
     {
         // initialize instance
-        setStatus(2);
+        setStatus(VALUE_VALID);
 
         // check for null
         if (sids == null)
         {
-            // Null and empty arrays both leave an empty OID with status 3.
+            // Null and empty arrays both leave an empty OID with status VALUE_INVALID.
             this.SIDs = new long[0];
-            setStatus(3);
+            setStatus(VALUE_INVALID);
             return;
         }
 
@@ -111,7 +111,7 @@ public class OID
         if (sids.length < 1)
         {
             this.SIDs = new long[0];
-            setStatus(3);
+            setStatus(VALUE_INVALID);
             return;
         }
 
@@ -131,13 +131,13 @@ public class OID
         for (int i = 0; i < sidLen; ++i)
         {
             value = this.SIDs[i];
-            // A value above 0xFFFFFFFF keeps only its low 32 bits and the whole OID gets status 3,
+            // A value above 0xFFFFFFFF keeps only its low 32 bits and the whole OID gets status VALUE_INVALID,
             // so 0x100000005 becomes 5. The status was set to 2 at the start, so this loop can
             // only lower it.
             if (value > SID_MAX_VALUE)
             {
                 this.SIDs[i] &= 0xFFFFFFFFL;
-                setStatus(3);
+                setStatus(VALUE_INVALID);
             }
         }
     }
@@ -153,13 +153,13 @@ public class OID
     public void setValue(String s)
     {
         // initialize status of object
-        setStatus(2);
+        setStatus(VALUE_VALID);
 
         // check for a null string to parse, generate warning and exit
         if (s == null)
         {
             this.SIDs = new long[0];
-            setStatus(3);
+            setStatus(VALUE_INVALID);
             return;
         }
 
@@ -167,7 +167,7 @@ public class OID
         if (s.compareTo("") == 0)
         {
             this.SIDs = new long[0];
-            setStatus(3);
+            setStatus(VALUE_INVALID);
             return;
         }
 
@@ -201,7 +201,7 @@ public class OID
             {
                 // One bad token discards all the sub-IDs parsed so far.
                 this.SIDs = new long[0];
-                setStatus(3);
+                setStatus(VALUE_INVALID);
                 return;
             }
         }
@@ -219,7 +219,7 @@ public class OID
         if (o == null)
         {
             SIDs = new long[0];
-            setStatus(3);
+            setStatus(VALUE_INVALID);
             return;
         }
 
@@ -357,7 +357,7 @@ public class OID
         if (oids == null)
             return new OID(sids);
 
-        // A null or empty array gives an empty OID, which setValue(long[]) marks with status 3.
+        // A null or empty array gives an empty OID, which setValue(long[]) marks with status VALUE_INVALID.
         if (oids.length < 1)
             return new OID(sids);
 
@@ -376,7 +376,7 @@ public class OID
         long[] newOID = new long[idLen];
         int     index = 0;
         // The result passes through setValue(long[]), so it is cut to 128 sub-IDs, and input with
-        // no sub-IDs at all gives status 3.
+        // no sub-IDs at all gives status VALUE_INVALID.
         for (i = 0; i < oids.length; ++i)
             if (oids[i] != null && oids[i].SIDs != null)
             {

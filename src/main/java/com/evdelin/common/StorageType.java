@@ -4,7 +4,7 @@ import java.util.StringTokenizer;
 
 /**
  * Holds values 1 to 5. The default constructor gives 3, which prints as nonVolatile. Every
- * rejected input sets status 3.
+ * rejected input sets status VALUE_INVALID.
  */
 public class StorageType
        extends Integer32 {
@@ -29,19 +29,19 @@ public class StorageType
 
     public void setValue(int theValue) {
         super.setValue(theValue);
-        // An out-of-range number marks status 3. The value is left as the superclass stored it.
+        // An out-of-range number marks status VALUE_INVALID. The value is left as the superclass stored it.
         if (value < 1 || value > 5) {
-            setStatus(3);
+            setStatus(VALUE_INVALID);
         }
     }
 
     public void setValue(String theValue) {
         if (theValue == null) {
-            setStatus(3);
+            setStatus(VALUE_INVALID);
             return ;
         }
         if (theValue.compareTo("") == 0) {
-            setStatus(3);
+            setStatus(VALUE_INVALID);
             return ;
         }
 
@@ -49,7 +49,7 @@ public class StorageType
         // gives 3. A string of only whitespace has no tokens.
         StringTokenizer tk = new StringTokenizer(theValue);
         if (tk.countTokens() < 1) {
-            setStatus(3);
+            setStatus(VALUE_INVALID);
             return ;
         }
 
@@ -80,12 +80,12 @@ public class StorageType
             super.setValue(5);
             return ;
         }
-        setStatus(3);
+        setStatus(VALUE_INVALID);
     }
 
     public void setValue(StorageType theValue) {
         if (theValue == null) {
-            setStatus(3);
+            setStatus(VALUE_INVALID);
             return ;
         }
         super.setValue(theValue.value);

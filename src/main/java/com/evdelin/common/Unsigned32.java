@@ -35,42 +35,42 @@ public class Unsigned32
     }
 
     /**
-     * An out-of-range value, e.g. -1 or 4294967296, is stored as 0 with status 3.
+     * An out-of-range value, e.g. -1 or 4294967296, is stored as 0 with status VALUE_INVALID.
      */
     public void setValue(long theValue) {
         value = theValue;
-        setStatus(2);
+        setStatus(VALUE_VALID);
         if (value < 0L || value > 4294967295L) {
             value = 0L;
-            setStatus(3);
+            setStatus(VALUE_INVALID);
         }
     }
 
     public void setValue(String theValue) {
         if (theValue == null) {
             value = 0L;
-            setStatus(3);
+            setStatus(VALUE_INVALID);
             return ;
         }
         try {
             // Text beyond the range of a long throws NumberFormatException here and ends as 0 with
-            // status 3.
+            // status VALUE_INVALID.
             value = Long.parseLong(theValue);
-            setStatus(2);
+            setStatus(VALUE_VALID);
         } catch (NumberFormatException n) {
             value = 0L;
-            setStatus(3);
+            setStatus(VALUE_INVALID);
         }
         if (value < 0L || value > 4294967295L) {
             value = 0L;
-            setStatus(3);
+            setStatus(VALUE_INVALID);
         }
     }
 
     public void setValue(Unsigned32 theValue) {
         if (theValue == null) {
             value = 0L;
-            setStatus(3);
+            setStatus(VALUE_INVALID);
             return ;
         }
         // The status is copied too, so an invalid source stays invalid.
@@ -78,7 +78,7 @@ public class Unsigned32
         setStatus(theValue.getStatus());
         if (value < 0L || value > 4294967295L) {
             value = 0L;
-            setStatus(3);
+            setStatus(VALUE_INVALID);
         }
     }
 
@@ -87,7 +87,7 @@ public class Unsigned32
      */
     public OID toOID() {
         long[] oidvalue = new long[0];
-        if (getStatus() != 2) {
+        if (getStatus() != VALUE_VALID) {
             return new OID(oidvalue);
         }
         if (value >= 0L && value <= 4294967295L) {
@@ -98,7 +98,7 @@ public class Unsigned32
     }
 
     public String toString() {
-        if (getStatus() != 2) {
+        if (getStatus() != VALUE_VALID) {
             return "";
         }
         return Long.toString(value);

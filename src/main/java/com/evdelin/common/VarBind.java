@@ -32,7 +32,7 @@ public class VarBind
 
 	// Validity here depends on the name alone, and checkValidity is not run, so listeners are not
 	// notified.
-	if (this.name.getStatus() == 2) {
+	if (this.name.getStatus() == ObjectSyntax.VALUE_VALID) {
 	  this.valid = true;
 	}
    
@@ -48,7 +48,7 @@ public class VarBind
 	  this.name = new OID(o);
 	}
 
-	if (this.name.getStatus() == 2) {
+	if (this.name.getStatus() == ObjectSyntax.VALUE_VALID) {
 	  this.valid = true;
 	}
 
@@ -240,10 +240,10 @@ public class VarBind
 
 	this.valid = false;
 
-	// Starts from invalid, so any status other than 2 on either the name or the value leaves the
+	// Starts from invalid, so any status other than VALUE_VALID on either the name or the value leaves the
 	// pair invalid.
-	if (this.name.getStatus() == 2 &&
-		this.value.getStatus() == 2) {
+	if (this.name.getStatus() == ObjectSyntax.VALUE_VALID &&
+		this.value.getStatus() == ObjectSyntax.VALUE_VALID) {
 	  this.valid = true;
 	  return;
 	}

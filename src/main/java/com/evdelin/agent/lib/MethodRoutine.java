@@ -292,9 +292,9 @@ public abstract class MethodRoutine
 
             if ( mibObjects[counter] != null )
             {
-                // Only status 2 prints the value itself; any other status prints renderStatus()
+                // Only VALUE_VALID prints the value itself; any other status prints renderStatus()
                 // instead.
-                if ( mibObjects[counter].getStatus() == 2 )
+                if ( mibObjects[counter].getStatus() == ObjectSyntax.VALUE_VALID )
                 {
                     result.append( mibObjects[counter] );
                 }

@@ -337,7 +337,7 @@ public final class EventParser extends SRXMLParser {
 
       name = new OID(strName);
 
-      if(name.getStatus() == 3) {
+      if(name.getStatus() == ObjectSyntax.VALUE_INVALID) {
         return;
       }
 
