@@ -285,7 +285,7 @@ public class ConnectionToXMLServer {
         outWriter = new OutputStreamWriter(outStream);
         isConnected.set(true);
         connectTimer = MIN_CONNECT_TIME;
-        fireEvent(new XMLServerEvent(this,1,hostName,port));
+        fireEvent(new XMLServerEvent(this,XMLServerEvent.CONNECT,hostName,port));
         return 0;
     }
 
@@ -294,7 +294,7 @@ public class ConnectionToXMLServer {
         if (isConnected.get() == false) return;
 
         System.out.println("Disconnecting from "+hostName+":"+port);
-        fireEvent(new XMLServerEvent(this,2,hostName,port));
+        fireEvent(new XMLServerEvent(this,XMLServerEvent.DISCONNECT,hostName,port));
 
         isConnected.set(false);
         connectTimer = MIN_CONNECT_TIME;

@@ -13,7 +13,7 @@ public class Counter32 extends Unsigned32 implements Comparable, Cloneable {
 */
 public Counter32() {
     super();
-    snmpType = 65;
+    snmpType = SRSNMP.COUNTER_32_TYPE;
 }
 
 /** Creates a new Counter32 containing the specified value.
@@ -23,7 +23,7 @@ public Counter32() {
 */
 public Counter32(long newValue) {
     super( newValue );
-    snmpType = 65;
+    snmpType = SRSNMP.COUNTER_32_TYPE;
 }
 
 /** Creates a new Counter32 containing the specified value.
@@ -33,7 +33,7 @@ public Counter32(long newValue) {
 */
 public Counter32(String newValue) {
     super( newValue );
-    snmpType = 65;
+    snmpType = SRSNMP.COUNTER_32_TYPE;
 }
 
 /** Creates a new Counter32 copy of the one passed in.
@@ -41,7 +41,7 @@ public Counter32(String newValue) {
 */
 public Counter32(Counter32 c) {
     super( c );
-    snmpType = 65;
+    snmpType = SRSNMP.COUNTER_32_TYPE;
 }
 
 }

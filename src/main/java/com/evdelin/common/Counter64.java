@@ -16,7 +16,7 @@ public final class Counter64 extends ObjectSyntax implements Comparable, Cloneab
         Constructs an Counter64 with the value of (0).
     **/
     public Counter64() {
-        super(70);
+        super(SRSNMP.COUNTER_64_TYPE);
     }
 
 
@@ -26,7 +26,7 @@ public final class Counter64 extends ObjectSyntax implements Comparable, Cloneab
         usable; a negative arg sets the value to zero with an error status.
     **/
     public Counter64(long args) {
-        super(70);
+        super(SRSNMP.COUNTER_64_TYPE);
         setValue(args);
     }
 
@@ -38,7 +38,7 @@ public final class Counter64 extends ObjectSyntax implements Comparable, Cloneab
         and the internal value will be set to zero.
     **/
     public Counter64(String args) {
-        super(70);
+        super(SRSNMP.COUNTER_64_TYPE);
         setValue(args);
     }
 
@@ -47,7 +47,7 @@ public final class Counter64 extends ObjectSyntax implements Comparable, Cloneab
         Constructes a clone of arg.
     **/
     public Counter64(Counter64 args) {
-        super(70);
+        super(SRSNMP.COUNTER_64_TYPE);
         setValue(args);
     }
 

@@ -34,8 +34,8 @@ public abstract class ObjectSyntax {
     // I n s t a n c e   V a r i a b l e s
     // ----------------------------------------------------------------------
 
-    /** TypeCode for specific SMI type (5 is the NULL type code). */
-    protected int snmpType = 5;
+    /** TypeCode for specific SMI type. */
+    protected int snmpType = SRSNMP.NULL_TYPE;
     /** Status of instance. */
     private int status = VALUE_UNASSIGNED;
 
@@ -182,13 +182,13 @@ public abstract class ObjectSyntax {
     public static ObjectSyntax newInstance(int requestedType, String newValue) {
         // A null value gives the type's zero or empty default. Unknown codes give a NullType.
         switch (requestedType) {
-            case 2: // INTEGER
+            case SRSNMP.INTEGER_TYPE:
                 if (newValue == null) {
                     return new Integer32(0);
                 }
                 return new Integer32(newValue);
 
-            case 4: // OCTET STRING
+            case SRSNMP.OCTET_PRIM_TYPE:
                 if (newValue == null) {
                     // OctetString marks a zero-length value invalid, so this default instance is
                     // invalid and notifies listeners.
@@ -196,40 +196,40 @@ public abstract class ObjectSyntax {
                 }
                 return new OctetString(newValue);
 
-            case 5: // NULL
+            case SRSNMP.NULL_TYPE:
                 return new NullType();
 
-            case 6: // OBJECT IDENTIFIER
+            case SRSNMP.OBJECT_ID_TYPE:
                 if (newValue == null) {
                     return new OID("0.0");
                 }
                 return new OID(newValue);
 
-            case 64: // IpAddress
+            case SRSNMP.IP_ADDR_PRIM_TYPE:
                 if (newValue == null) {
                     return new IpAddr("0.0.0.0");
                 }
                 return new IpAddr(newValue);
 
-            case 65: // Counter32
+            case SRSNMP.COUNTER_32_TYPE:
                 if (newValue == null) {
                     return new Counter32(0L);
                 }
                 return new Counter32(newValue);
 
-            case 66: // Gauge32
+            case SRSNMP.GAUGE_32_TYPE:
                 if (newValue == null) {
                     return new Gauge32(0L);
                 }
                 return new Gauge32(newValue);
 
-            case 67: // TimeTicks
+            case SRSNMP.TIME_TICKS_TYPE:
                 if (newValue == null) {
                     return new TimeTicks(0L);
                 }
                 return new TimeTicks(newValue);
 
-            case 70: // Counter64
+            case SRSNMP.COUNTER_64_TYPE:
                 if (newValue == null) {
                     return new Counter64(0L);
                 }
@@ -261,24 +261,24 @@ public abstract class ObjectSyntax {
         }
         // Names must match exactly and are case sensitive.
         if (requestedType.compareTo("Integer32") == 0) {
-            return ObjectSyntax.newInstance(2, newValue);
+            return ObjectSyntax.newInstance(SRSNMP.INTEGER_TYPE, newValue);
         } else if (requestedType.compareTo("OctetString") == 0) {
-            return ObjectSyntax.newInstance(4, newValue);
+            return ObjectSyntax.newInstance(SRSNMP.OCTET_PRIM_TYPE, newValue);
         } else if (requestedType.compareTo("NullType") == 0) {
-            return ObjectSyntax.newInstance(5, newValue);
+            return ObjectSyntax.newInstance(SRSNMP.NULL_TYPE, newValue);
         } else if (requestedType.compareTo("ObjectId") == 0) {
             // The accepted name is ObjectId, not the class name OID.
-            return ObjectSyntax.newInstance(6, newValue);
+            return ObjectSyntax.newInstance(SRSNMP.OBJECT_ID_TYPE, newValue);
         } else if (requestedType.compareTo("IpAddr") == 0) {
-            return ObjectSyntax.newInstance(64, newValue);
+            return ObjectSyntax.newInstance(SRSNMP.IP_ADDR_PRIM_TYPE, newValue);
         } else if (requestedType.compareTo("Counter32") == 0) {
-            return ObjectSyntax.newInstance(65, newValue);
+            return ObjectSyntax.newInstance(SRSNMP.COUNTER_32_TYPE, newValue);
         } else if (requestedType.compareTo("Gauge32") == 0) {
-            return ObjectSyntax.newInstance(66, newValue);
+            return ObjectSyntax.newInstance(SRSNMP.GAUGE_32_TYPE, newValue);
         } else if (requestedType.compareTo("TimeTicks") == 0) {
-            return ObjectSyntax.newInstance(67, newValue);
+            return ObjectSyntax.newInstance(SRSNMP.TIME_TICKS_TYPE, newValue);
         } else if (requestedType.compareTo("Counter64") == 0) {
-            return ObjectSyntax.newInstance(70, newValue);
+            return ObjectSyntax.newInstance(SRSNMP.COUNTER_64_TYPE, newValue);
         }
         return new NullType();
     }

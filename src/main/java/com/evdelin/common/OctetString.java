@@ -33,7 +33,7 @@ public class OctetString extends ObjectSyntax implements Comparable, Cloneable {
      * Creates a new string object.
      */
     public OctetString() {
-        super(4);
+        super(SRSNMP.OCTET_PRIM_TYPE);
     }
 
     /**
@@ -42,7 +42,7 @@ public class OctetString extends ObjectSyntax implements Comparable, Cloneable {
      * @param newValue Array of bytes for the string.
      */
     public OctetString(byte[] newValue) {
-        super(4);
+        super(SRSNMP.OCTET_PRIM_TYPE);
         setValue(newValue);
     }
 
@@ -51,7 +51,7 @@ public class OctetString extends ObjectSyntax implements Comparable, Cloneable {
      * @param newValue String value for the new object.
      */
     public OctetString(String newValue) {
-        super(4);
+        super(SRSNMP.OCTET_PRIM_TYPE);
         setValue(newValue);
     }
 
@@ -61,7 +61,7 @@ public class OctetString extends ObjectSyntax implements Comparable, Cloneable {
      * @param newValue Existing object to use.
      */
     public OctetString(OctetString newValue) {
-        super(4);
+        super(SRSNMP.OCTET_PRIM_TYPE);
         setValue(newValue);
     }
 

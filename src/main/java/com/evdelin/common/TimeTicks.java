@@ -1,7 +1,7 @@
 package com.evdelin.common;
 
 /**
- * An Unsigned32 in hundredths of a second. Its tag 67 (0x43, TIME_TICKS_TYPE) replaces the 66 set
+ * An Unsigned32 in hundredths of a second. Its tag TIME_TICKS_TYPE replaces the UNSIGNED32_TYPE set
  * by the Unsigned32 constructors.
  */
 public class TimeTicks
@@ -9,22 +9,22 @@ public class TimeTicks
                                                         java.lang.Cloneable {
     public TimeTicks() {
         super();
-        snmpType = 67;
+        snmpType = SRSNMP.TIME_TICKS_TYPE;
     }
 
     public TimeTicks(long theValue) {
         super(theValue);
-        snmpType = 67;
+        snmpType = SRSNMP.TIME_TICKS_TYPE;
     }
 
     public TimeTicks(String theValue) {
         super(theValue);
-        snmpType = 67;
+        snmpType = SRSNMP.TIME_TICKS_TYPE;
     }
 
     public TimeTicks(TimeTicks theValue) {
         super(theValue);
-        snmpType = 67;
+        snmpType = SRSNMP.TIME_TICKS_TYPE;
     }
 
     public String toString() {

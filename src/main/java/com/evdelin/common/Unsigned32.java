@@ -1,8 +1,8 @@
 package com.evdelin.common;
 
 /**
- * The value is kept in a long so 0 to 4294967295 fits. Status 2 marks a valid value and 3 an
- * invalid one, as toString and toOID test. Tag 66 is 0x42.
+ * The value is kept in a long so 0 to 4294967295 fits. VALUE_VALID marks a valid value and
+ * VALUE_INVALID an invalid one, as toString and toOID test.
  */
 public class Unsigned32
        extends ObjectSyntax implements java.lang.Comparable,
@@ -12,21 +12,21 @@ public class Unsigned32
     protected long value = 0;
 
     public Unsigned32() {
-        super(66);
+        super(SRSNMP.UNSIGNED32_TYPE);
     }
 
     public Unsigned32(long theValue) {
-        super(66);
+        super(SRSNMP.UNSIGNED32_TYPE);
         setValue(theValue);
     }
 
     public Unsigned32(String theValue) {
-        super(66);
+        super(SRSNMP.UNSIGNED32_TYPE);
         setValue(theValue);
     }
 
     public Unsigned32(Unsigned32 theValue) {
-        super(66);
+        super(SRSNMP.UNSIGNED32_TYPE);
         setValue(theValue);
     }
 

@@ -54,8 +54,8 @@ public class ExampleScalars extends MethodRoutine
         {
             return null;
         }
-        // 160 asks for the instance itself, 161 for the first instance after o.
-        if ( ( searchType == 160 ) ? ( OID.CmpOID( o, instance ) != 0 ) : ( OID.CmpOID( o, instance ) >= 0 ) )
+        // SEARCH_EXACT asks for the instance itself, SEARCH_NEXT for the first instance after o.
+        if ( ( searchType == SRSNMP.SEARCH_EXACT ) ? ( OID.CmpOID( o, instance ) != 0 ) : ( OID.CmpOID( o, instance ) >= 0 ) )
         {
             return null;
         }

@@ -4,13 +4,14 @@ import com.evdelin.common.Integer32;
 import com.evdelin.common.IpAddr;
 import com.evdelin.common.OID;
 import com.evdelin.common.OctetString;
+import com.evdelin.common.SRSNMP;
 import com.evdelin.common.Unsigned32;
 
 /**
  * Routines used to get/set columnar index objects from/to the subids
  * they occupy in their objectIDs.
  *
- * An action of 160 requires the index subids to be present exactly;
+ * An action of SEARCH_EXACT requires the index subids to be present exactly;
  * any other action fills in missing subids and carries overflow
  * through the error argument.
  */
@@ -39,15 +40,15 @@ public static int InstToInt ( OID oid,
     {
         return (-1) ;
     }
-    // With action 160 the index must be read exactly, so a pending carry from a later component
-    // makes the read fail.
-    if ( ( action == 160 ) && ( error.getValue() != 0 ) )
+    // With action SEARCH_EXACT the index must be read exactly, so a pending carry from a later
+    // component makes the read fail.
+    if ( ( action == SRSNMP.SEARCH_EXACT ) && ( error.getValue() != 0 ) )
     {
         return (-1) ;
     }
-    // Action 160 needs a subid at offset len; other actions fall through to the branch that yields
-    // 0.
-    if ( ( len >= oid.length() ) && ( action == 160 ) )
+    // Action SEARCH_EXACT needs a subid at offset len; other actions fall through to the branch that
+    // yields 0.
+    if ( ( len >= oid.length() ) && ( action == SRSNMP.SEARCH_EXACT ) )
     {
         return (-1) ;
     }
@@ -68,7 +69,7 @@ public static int InstToInt ( OID oid,
             }
             else
             {
-                if ( action == 160 )
+                if ( action == SRSNMP.SEARCH_EXACT )
                 {
                     return(-1);
                 }
@@ -117,11 +118,11 @@ public static int InstToUInt ( OID oid,
     {
         return (-1) ;
     }
-    if ( (action == 160) && (error.getValue() != 0))
+    if ( (action == SRSNMP.SEARCH_EXACT) && (error.getValue() != 0))
     {
         return (-1) ;
     }
-    if ( (len >= oid.length()) && (action == 160) )
+    if ( (len >= oid.length()) && (action == SRSNMP.SEARCH_EXACT) )
     {
         return (-1) ;
     }
@@ -207,21 +208,21 @@ public static int InstToFixedOctetString ( OID oid,
     {
         return (-1) ;
     }
-    if ( (action == 160) && (error.getValue() != 0))
+    if ( (action == SRSNMP.SEARCH_EXACT) && (error.getValue() != 0))
     {
         return (-1) ;
     }
     byte array[] = new byte[strlen] ;
     // Here len equal to oid.length() passes this check, but it then fails below because no subids
     // remain.
-    if ( (len > oid.length()) && (action == 160))
+    if ( (len > oid.length()) && (action == SRSNMP.SEARCH_EXACT))
     {
         return (-1) ;
     }
     // i is the number of subids left from offset len to the end of the oid.
     int i = (oid.length() - len) ;
 
-    if (action == 160)
+    if (action == SRSNMP.SEARCH_EXACT)
     {
         // The exact read needs at least strlen remaining subids; any subids after those are not
         // read here.
@@ -319,7 +320,7 @@ public static int InstToNetworkAddress ( OID oid,
 
     try
     {
-        if ( action == 160 )
+        if ( action == SRSNMP.SEARCH_EXACT )
         {
             // For an exact read, the whole index is rejected unless the first octet is 1.
             if( val.getOctet( 0 ) != 1 )
@@ -373,7 +374,7 @@ public static int InstToImpliedOctetString ( OID oid,
     {
         return (-1) ;
     }
-    if ( (action == 160) && (error.getValue() != 0))
+    if ( (action == SRSNMP.SEARCH_EXACT) && (error.getValue() != 0))
     {
         return (-1) ;
     }
@@ -381,7 +382,7 @@ public static int InstToImpliedOctetString ( OID oid,
     // the carry cleared.
     if (len >= oid.length())
     {
-        if (action == 160)
+        if (action == SRSNMP.SEARCH_EXACT)
         {
             return (-1) ;
         }
@@ -404,7 +405,7 @@ public static int InstToImpliedOctetString ( OID oid,
     byte array[] ;
     // For an exact read the string takes every remaining subid, one octet each, so its length is
     // oid.length() - len.
-    if (action == 160)
+    if (action == SRSNMP.SEARCH_EXACT)
     {
 // ==================================================
 // The array holds exactly the number of subids
@@ -506,13 +507,13 @@ public static int InstToVariableOctetString ( OID oid,
     {
         return (-1) ;
     }
-    if ( ( action == 160 ) && ( error.getValue() != 0 ) )
+    if ( ( action == SRSNMP.SEARCH_EXACT ) && ( error.getValue() != 0 ) )
     {
         return (-1) ;
     }
     if ( len >= oid.length() )
     {
-        if ( action == 160 )
+        if ( action == SRSNMP.SEARCH_EXACT )
         {
             return (-1) ;
         }
@@ -533,7 +534,7 @@ public static int InstToVariableOctetString ( OID oid,
     // empty string.
     if ( ( size < 0 ) || ( size > 128 ) )
     {
-        if ( action == 160 )
+        if ( action == SRSNMP.SEARCH_EXACT )
         {
             return (-1) ;
         }
@@ -551,7 +552,7 @@ public static int InstToVariableOctetString ( OID oid,
     // array_size counts the subids after the length prefix.
     long array_size = oid.length() - len - 1 ;
     byte array[] ;
-    if (action == 160 )
+    if (action == SRSNMP.SEARCH_EXACT )
     {
         array = new byte[(int)size] ;
         // The exact read needs at least size subids after the prefix; any further subids are not
@@ -686,13 +687,13 @@ public static int InstToImpliedOID ( OID oid,
     {
         return (-1) ;
     }
-    if ( ( action == 160 ) && ( error.getValue() != 0 ) )
+    if ( ( action == SRSNMP.SEARCH_EXACT ) && ( error.getValue() != 0 ) )
     {
         return (-1) ;
     }
     if ( len >= oid.length() )
     {
-        if ( action == 160 )
+        if ( action == SRSNMP.SEARCH_EXACT )
         {
             return (-1) ;
         }
@@ -711,7 +712,7 @@ public static int InstToImpliedOID ( OID oid,
     int len2 = oid.length() - len ;
     long array[] ;
     // An exact read copies the remaining subids unchanged, with no range check on their values.
-    if ( action == 160 )
+    if ( action == SRSNMP.SEARCH_EXACT )
     {
         array = new long[len2] ;
         for ( int x = len2 - 1 ; x >= 0 ; x-- )
@@ -794,13 +795,13 @@ public static int InstToVariableOID ( OID oid,
     {
         return (-1) ;
     }
-    if ( ( action == 160 ) && ( error.getValue() != 0 ) )
+    if ( ( action == SRSNMP.SEARCH_EXACT ) && ( error.getValue() != 0 ) )
     {
         return (-1) ;
     }
     if ( len >= oid.length() )
     {
-        if ( action == 160 )
+        if ( action == SRSNMP.SEARCH_EXACT )
         {
             return (-1) ;
         }
@@ -820,7 +821,7 @@ public static int InstToVariableOID ( OID oid,
     long size = oid.getSID( len ) ;
     if ( ( size < 0 ) || ( size > 128 ) )
     {
-        if ( action == 160 )
+        if ( action == SRSNMP.SEARCH_EXACT )
         {
             return (-1) ;
         }
@@ -839,7 +840,7 @@ public static int InstToVariableOID ( OID oid,
     long array_size = oid.length() - len - 1 ;
     long subid = 0 ;
     long array[] ;
-    if (action == 160 )
+    if (action == SRSNMP.SEARCH_EXACT )
     {
         array = new long[(int)size] ;
         if ( ( array_size < size ) || ( error.getValue() != 0 ) )

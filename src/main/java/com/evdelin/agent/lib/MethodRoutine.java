@@ -3,6 +3,7 @@ package com.evdelin.agent.lib;
 import com.evdelin.common.NullType;
 import com.evdelin.common.OID;
 import com.evdelin.common.ObjectSyntax;
+import com.evdelin.common.SRSNMP;
 import com.evdelin.common.VarBind;
 
 /**
@@ -82,8 +83,8 @@ public abstract class MethodRoutine
         }
         catch ( Exception e )
         {
-            // An exception becomes 5, the same code the default k_set returns.
-            result = 5;
+            // An exception becomes GEN_ERROR, the same code the default k_set returns.
+            result = SRSNMP.GEN_ERROR;
         }
 
         return ( result );
@@ -107,7 +108,7 @@ public abstract class MethodRoutine
         }
         catch ( Exception e )
         {
-            result = 5;
+            result = SRSNMP.GEN_ERROR;
         }
 
         return ( result );
@@ -126,7 +127,8 @@ public abstract class MethodRoutine
     }
 
     /**
-     * This delegates to k_undo; an exception becomes 15, the same code the default k_undo returns.
+     * This delegates to k_undo; an exception becomes UNDO_FAILED_ERROR, the same code the default
+     * k_undo returns.
      */
     public synchronized int v_undo( DoList todoarray[], DoList x, ContextInfo context )
     {
@@ -138,7 +140,7 @@ public abstract class MethodRoutine
         }
         catch ( Exception e )
         {
-            result = 15;
+            result = SRSNMP.UNDO_FAILED_ERROR;
         }
 
         return ( result );
@@ -195,13 +197,13 @@ public abstract class MethodRoutine
      * @param     todoarray   values to set
      * @param     context     context to set
      * @param     state       desired state of row
-     * @return  int 5 by default
+     * @return  int GEN_ERROR by default
      */
     public int k_set( ObjectSyntax todoarray[], ContextInfo context, int state )
     {
         System.out.println( "Warning:  Default k_set() called." );
         // A nonzero return makes every set fail until a subclass overrides this.
-        return 5;
+        return SRSNMP.GEN_ERROR;
     }
 
     /**
@@ -210,12 +212,12 @@ public abstract class MethodRoutine
      * @param     todoarray array of objects to undo
      * @param     doitem    entry to undo
      * @param     context   context to undo
-     * @return  int 15 by default
+     * @return  int UNDO_FAILED_ERROR by default
      */
     public int k_undo( DoList todoarray[], DoList doitem, ContextInfo context )
     {
         System.out.println( "Warning:  Default k_undo() called." );
-        return 15;
+        return SRSNMP.UNDO_FAILED_ERROR;
     }
 
     /**

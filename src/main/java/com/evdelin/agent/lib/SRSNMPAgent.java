@@ -21,6 +21,7 @@ import com.evdelin.agent.lib.event.UndoRequestEvent;
 import com.evdelin.common.ConnectionToXMLServer;
 import com.evdelin.common.OID;
 import com.evdelin.common.OctetString;
+import com.evdelin.common.SRSNMP;
 import com.evdelin.common.SRXMLParser;
 import com.evdelin.common.SerializeXML;
 import com.evdelin.common.VarBind;
@@ -793,7 +794,7 @@ public class SRSNMPAgent
 
 
     private void handleTestRequestEvent(TestRequestEvent tre) {
-        int result = 11;
+        int result = SRSNMP.NO_CREATION_ERROR;
         DoList doCur = null;
         DoList[] doHead = null;
         int i = 0;
@@ -853,7 +854,8 @@ public class SRSNMPAgent
 
         mr.setAgentAndUserData(this, userData);
 
-        // If v_test throws, result keeps its initial 11 and a TestDoneEvent is still sent.
+        // If v_test throws, result keeps its initial NO_CREATION_ERROR and a TestDoneEvent is still
+        // sent.
         try {
             result = mr.v_test(tre.getIncomingOid(), oi, tre.getValue(), doHead, doCur, tre.getContextInfo());
         } catch (Exception e) {
@@ -862,7 +864,7 @@ public class SRSNMPAgent
 
         // Only a DoList whose state v_test left nonzero is kept for the later ready, set, undo and
         // cleanup requests.
-        if (doCur.getState() != 0) {
+        if (doCur.getState() != DoList.SR_UNUSED) {
             storeDoList(doCur);
         }
 
@@ -878,7 +880,7 @@ public class SRSNMPAgent
 
 
     private void handleReadyRequestEvent(ReadyRequestEvent rre) {
-        int result = 11;
+        int result = SRSNMP.NO_CREATION_ERROR;
         DoList[] doHead = null;
         int i = 0;
         int doListSerialNumber = -1;
@@ -937,7 +939,7 @@ public class SRSNMPAgent
 
 
     private void handleSetRequestEvent(SetRequestEvent sre) {
-        int result = 11;
+        int result = SRSNMP.NO_CREATION_ERROR;
         DoList[] doHead = null;
         int i = 0;
         int doListSerialNumber = -1;
@@ -994,7 +996,7 @@ public class SRSNMPAgent
 
 
     private void handleUndoRequestEvent(UndoRequestEvent ure) {
-        int result = 11;
+        int result = SRSNMP.NO_CREATION_ERROR;
         DoList[] doHead = null;
         int doListSerialNumber = -1;
         MethodRoutine mr = null;
@@ -1054,7 +1056,7 @@ public class SRSNMPAgent
 
 
     private void handleCleanupRequestEvent(CleanupRequestEvent cre) {
-        int result = 11;
+        int result = SRSNMP.NO_CREATION_ERROR;
         DoList[] doHead = null;
         int doListSerialNumber = -1;
         MethodRoutine mr = null;
@@ -1120,10 +1122,10 @@ public class SRSNMPAgent
         int i = 0;
         if (xse == null) return;
 
-        // Type 1 means the TCP link is up and type 2 means it dropped. Other types leave the state
-        // unchanged.
+        // CONNECT means the TCP link is up and DISCONNECT means it dropped. Other types leave the
+        // state unchanged.
         switch (xse.getType()) {
-            case 1: /* connected */
+            case XMLServerEvent.CONNECT:
                 connectionState = JS_CS_TCP_CONNECT;
                 // These two sends call xmlServer directly rather than this class's sendToServer,
                 // which would refuse them because the state here is JS_CS_XML_HEADER_SENT. The
@@ -1137,7 +1139,7 @@ public class SRSNMPAgent
                 connectionState = JS_CS_CONNECT_MSG_SENT;
                 break;
 
-            case 2: /* disconnected */
+            case XMLServerEvent.DISCONNECT:
                 connectionState = JS_CS_DISCONNECTED;
                 break;
         }

@@ -1,5 +1,7 @@
 package com.evdelin.agent.lib;
 
+import com.evdelin.common.SRSNMP;
+
 import java.util.TreeSet;
 
 /**
@@ -54,7 +56,7 @@ public class V2Table
    * This method retrieves a row from the table.
    * @param search object containing data to be retrieved from the table
    * @param comp indicates type of search comparison
-   *        (160 for an exact match, 161 for the next match)
+   *        (SEARCH_EXACT for an exact match, SEARCH_NEXT for the next match)
   */ 
 
   public TableEntry getRow(
@@ -81,16 +83,16 @@ public class V2Table
     }
 
     switch(comp) {
-      case 160:
-        // 160 accepts a[0] only if it compares equal to search.
+      case SRSNMP.SEARCH_EXACT:
+        // SEARCH_EXACT accepts a[0] only if it compares equal to search.
         if(search.compareTo(((TableEntry)a[0])) == 0) {
           row = (TableEntry)a[0];
         }
         break;
 
-      case 161:
-        // 161 returns a[0] even when it equals search, so "next" includes an exact match. Any
-        // other comp value yields null.
+      case SRSNMP.SEARCH_NEXT:
+        // SEARCH_NEXT returns a[0] even when it equals search, so "next" includes an exact match.
+        // Any other comp value yields null.
         row = (TableEntry)a[0];
         break;
 

@@ -5,6 +5,7 @@ import com.evdelin.agent.lib.DoList;
 import com.evdelin.common.OID;
 import com.evdelin.common.ObjectSyntax;
 import com.evdelin.common.OctetString;
+import com.evdelin.common.SRSNMP;
 import com.evdelin.common.SRXMLParser;
 
 import java.io.File;
@@ -350,17 +351,17 @@ public final class EventParser extends SRXMLParser {
       // Only these SNMP type tags are accepted. Any other value drops the VarBind.
       switch (sntype) {
 
-        case 0x02:            // int
-        case 0x04:            // octet string
-        case 0x05:            // null
-        case 0x06:            // oid
-        case 0x30:
-        case 0x40:            // snmp ip address
-        case 0x41:            // snmp counter (32-bit)
-        case 0x42:            // snmp gauge (32-bit)
-        case 0x43:            // snmp time ticks
-        case 0x44:            // snmp opaque
-        case 0x46:            // snmp big counter (64-bit)
+        case SRSNMP.INTEGER_TYPE:
+        case SRSNMP.OCTET_PRIM_TYPE:
+        case SRSNMP.NULL_TYPE:
+        case SRSNMP.OBJECT_ID_TYPE:
+        case SRSNMP.SEQUENCE_TYPE:
+        case SRSNMP.IP_ADDR_PRIM_TYPE:
+        case SRSNMP.COUNTER_32_TYPE:
+        case SRSNMP.GAUGE_32_TYPE:
+        case SRSNMP.TIME_TICKS_TYPE:
+        case SRSNMP.OPAQUE_PRIM_TYPE:
+        case SRSNMP.COUNTER_64_TYPE:
           break;
 
         default:
@@ -369,7 +370,7 @@ public final class EventParser extends SRXMLParser {
 
       // An octet string must say ascii or hex. endElement chooses the conversion from this and
       // calls encoding.compareTo without a null check.
-      if(sntype == 0x04) {
+      if(sntype == SRSNMP.OCTET_PRIM_TYPE) {
         if(enc == null) {
           return;
         }
@@ -553,9 +554,9 @@ public final class EventParser extends SRXMLParser {
         return;
       }
 
-      // encoding is non-null here, because startElement stores type 0x04 only after checking that
-      // encoding is ascii or hex.
-      if(snmpType == 0x04){
+      // encoding is non-null here, because startElement stores OCTET_PRIM_TYPE only after checking
+      // that encoding is ascii or hex.
+      if(snmpType == SRSNMP.OCTET_PRIM_TYPE){
 
         if(encoding.compareTo("ascii") == 0) {
           vbValue = new OctetString(vbChars);

@@ -2,6 +2,7 @@ package com.evdelin.agent.lib.event;
 
 import com.evdelin.agent.lib.ObjectInfo;
 import com.evdelin.common.OID;
+import com.evdelin.common.SRSNMP;
 
 /**
  *  Get request sent from the master agent to the subagent.
@@ -12,7 +13,7 @@ import com.evdelin.common.OID;
  *    <li> {@link #incomingOid} which was sent by the master agent
  *    <li> {@link #baseOid} the base oid of the request
  *    <li> {@link #objectInfo} the object the request refers to
- *    <li> {@link #searchType} the search type, 160 or 161
+ *    <li> {@link #searchType} the search type, SEARCH_EXACT or SEARCH_NEXT
  *    <li> {@link #serialNum} the serial number of the request
  *  </ul>
  *
@@ -23,9 +24,9 @@ public final class GetRequestEvent
     extends MethodRequestEvent {
 
     /**
-     *  The search type, 160 or 161. It defaults to 160.
+     *  The search type, SEARCH_EXACT or SEARCH_NEXT. It defaults to SEARCH_EXACT.
      */
-    private int searchType = 160;
+    private int searchType = SRSNMP.SEARCH_EXACT;
 
     /**
      *  The serial number of the request.
@@ -50,8 +51,8 @@ public final class GetRequestEvent
     /**
      *  Class constructor parsing the request fields from strings.
      *  Values that cannot be parsed fall back to their defaults; a
-     *  search type other than 160 or 161 is replaced by 160. The do
-     *  list index is left unset (-1).
+     *  search type other than SEARCH_EXACT or SEARCH_NEXT is replaced by
+     *  SEARCH_EXACT. The do list index is left unset (-1).
      *
      *  @param eventIdStr The event ID.
      *  @param pduIdStr The PDU ID.
@@ -73,22 +74,22 @@ public final class GetRequestEvent
 	super(eventIdStr,pduIdStr,subagentIdStr,"-1");
 	this.incomingOid = new OID (incomingOidStr);
 	this.baseOid = new OID (baseOidStr);
-	// A null, non-numeric or out-of-int-range string throws and falls back to 160, e.g. "abc" or
-	// "99999999999" both give 160.
+	// A null, non-numeric or out-of-int-range string throws and falls back to SEARCH_EXACT, e.g.
+	// "abc" or "99999999999" both give SEARCH_EXACT.
 	try {
 	    this.searchType = Integer.parseInt( searchTypeStr );
 	} catch( Exception error ) {
-	    this.searchType = 160;
+	    this.searchType = SRSNMP.SEARCH_EXACT;
 	}
-	// Any parsed value other than 160 or 161 is forced to 160, e.g. "162" gives 160, so
-	// getSearchType only ever returns these two values.
+	// Any parsed value other than SEARCH_EXACT or SEARCH_NEXT is forced to SEARCH_EXACT, e.g. "162"
+	// gives SEARCH_EXACT, so getSearchType only ever returns these two values.
 	switch ( this.searchType ) {
-	case 160:
-	case 161:
+	case SRSNMP.SEARCH_EXACT:
+	case SRSNMP.SEARCH_NEXT:
 	    break;
 	default:
 	    this.searchType =
-		    160;
+		    SRSNMP.SEARCH_EXACT;
 	}
 	// Unparsable serial numbers become -1, the same marker used for unset IDs.
 	try {
