@@ -1,3 +1,0 @@
-package com.evdelin.common;
-
-class ConnectionToXMLServer$1 {}
