@@ -382,12 +382,10 @@ public class ConnectionToXMLServer {
 
 
         // This read(char[],int,int) is the only method that the BufferedReader will call.
-        public int read(char[] args,int offset,int length) throws IOException {
+        public int read(char[] buffer,int offset,int length) throws IOException {
             int ret = -1;
             try {
-                ret = super.read(args,offset,length);
-                if (ret < 0) return ret;    // end of stream
-                String xml = new String(args,offset,ret);
+                ret = super.read(buffer,offset,length);
                 return ret;
             }
             catch (IOException e) {

@@ -170,11 +170,11 @@ public class DateAndTime extends OctetString
       temp = (int)bytes[0];
       if (temp < 0)
          temp = 256 + temp;
-      year = (int)temp * 256;
+      year = temp * 256;
       temp = (int)bytes[1];
       if (temp < 0)
          temp = 256 + temp;
-      year += (int)temp;
+      year += temp;
 
       // validate year
       if (year < 1900 || year > 2100)

@@ -37,20 +37,19 @@ public class TimeTicks
      */
     public static String convert(long timetick) {
         long l = timetick;
-        int i = 0;
         int day = 0;
         int hour = 0;
         int minute = 0;
         int second = 0;
         StringBuffer sb = new StringBuffer("");
         day = (int)(l / 8640000L);
-        l %= (long) 8640000;
+        l %= 8640000L;
         hour = (int)(l / 360000L);
-        l %= (long) 360000;
+        l %= 360000L;
         minute = (int)(l / 6000L);
-        l %= (long) 6000;
+        l %= 6000L;
         second = (int)(l / 100L);
-        l %= (long) 100;
+        l %= 100L;
         sb = new StringBuffer("");
         // The day part is left out when it is zero. Hours, minutes, seconds and hundredths are
         // always two digits.

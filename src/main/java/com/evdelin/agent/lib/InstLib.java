@@ -278,7 +278,7 @@ public static int InstToFixedOctetString ( OID oid,
                 return (-1);
             }
         }
-        array[x] = (byte)((int)(subid + error.getValue()));
+        array[x] = (byte)(subid + error.getValue());
         try
         {
             error.setValue( 0 ) ;
@@ -475,7 +475,7 @@ public static int InstToImpliedOctetString ( OID oid,
             continue ;
         }
         // Any pending carry is added into this octet and then cleared.
-        array[x] = (byte)((int)(subid + error.getValue())) ;
+        array[x] = (byte)(subid + error.getValue()) ;
         try
         {
             error.setValue( 0 ) ;
@@ -613,7 +613,7 @@ public static int InstToVariableOctetString ( OID oid,
         }
         else
         {
-            array[x-1] = (byte)((int)(subid + error.getValue() )) ;
+            array[x-1] = (byte)(subid + error.getValue()) ;
             try
             {
                 error.setValue( 0 ) ;
@@ -856,7 +856,7 @@ public static int InstToVariableOID ( OID oid,
         return (1) ;
     }
     int size2 = (int)size ;
-    array = new long[(int)size2] ;
+    array = new long[size2] ;
     for ( int x = (int)size ; x > 0 ; x--)
     {
         // Positions past the end of the oid read as 0.

@@ -692,10 +692,6 @@ public class SRSNMPAgent
 
     private void handleConnectEvent(ConnectEvent ce) {
         String idString = null;
-        int minVersion = 0;
-        int maxVersion = 0;
-        long upTime = 0;
-        long connectTime = 0;
         RegisterVariablesEvent rve = null;
 
         if (ce == null) return;
@@ -727,11 +723,8 @@ public class SRSNMPAgent
             return;
         }
 
-        minVersion = ce.getMinVersion();
-        maxVersion = ce.getMaxVersion();
-
         // The state passes through JS_CS_CONNECT_MSG_VALIDATED straight to JS_CS_CONNECTED. The
-        // versions read above are not compared.
+        // versions in the ConnectEvent are not compared.
         connectionState = JS_CS_CONNECT_MSG_VALIDATED;
 
         connectionState = JS_CS_CONNECTED;
@@ -754,7 +747,6 @@ public class SRSNMPAgent
 
     private void handleGetRequestEvent(GetRequestEvent gre) {
         MethodRoutine mr = null;
-        Object transient_data = null;
         VarBind vb = new VarBind();
         GetDoneEvent gde = null;
 
@@ -788,7 +780,6 @@ public class SRSNMPAgent
 
         gde = null;
         mr = null;
-        transient_data = null;
 
     }
 
@@ -799,7 +790,6 @@ public class SRSNMPAgent
         DoList[] doHead = null;
         int i = 0;
         MethodRoutine mr = null;
-        Object transient_data = null;
         TestDoneEvent tde = null;
 
         if (tre == null) return;
@@ -860,7 +850,6 @@ public class SRSNMPAgent
             result = mr.v_test(tre.getIncomingOid(), oi, tre.getValue(), doHead, doCur, tre.getContextInfo());
         } catch (Exception e) {
         }
-        ;
 
         // Only a DoList whose state v_test left nonzero is kept for the later ready, set, undo and
         // cleanup requests.
@@ -874,7 +863,6 @@ public class SRSNMPAgent
 
         tde = null;
         mr = null;
-        transient_data = null;
 
     }
 
@@ -883,9 +871,7 @@ public class SRSNMPAgent
         int result = SRSNMP.NO_CREATION_ERROR;
         DoList[] doHead = null;
         int i = 0;
-        int doListSerialNumber = -1;
         MethodRoutine mr = null;
-        Object transient_data = null;
         ReadyDoneEvent rde = null;
         DoList doCur = null;
 
@@ -925,7 +911,6 @@ public class SRSNMPAgent
             result = mr.v_ready(doHead, doCur, rre.getContextInfo());
         } catch (Exception e) {
         }
-        ;
 
         rde = new ReadyDoneEvent(rre.getEventId(), rre.getPduId(), rre.getSubagentId(), result, doHead, rre.getDoListIndex());
 
@@ -933,7 +918,6 @@ public class SRSNMPAgent
 
         rde = null;
         mr = null;
-        transient_data = null;
 
     }
 
@@ -942,9 +926,7 @@ public class SRSNMPAgent
         int result = SRSNMP.NO_CREATION_ERROR;
         DoList[] doHead = null;
         int i = 0;
-        int doListSerialNumber = -1;
         MethodRoutine mr = null;
-        Object transient_data = null;
         SetDoneEvent sde = null;
         DoList doCur = null;
 
@@ -982,7 +964,6 @@ public class SRSNMPAgent
             result = mr.v_set(doHead, doCur, sre.getContextInfo());
         } catch (Exception e) {
         }
-        ;
 
         sde = new SetDoneEvent(sre.getEventId(), sre.getPduId(), sre.getSubagentId(), result);
 
@@ -990,7 +971,6 @@ public class SRSNMPAgent
 
         sde = null;
         mr = null;
-        transient_data = null;
 
     }
 
@@ -1000,7 +980,6 @@ public class SRSNMPAgent
         DoList[] doHead = null;
         int doListSerialNumber = -1;
         MethodRoutine mr = null;
-        Object transient_data = null;
         UndoDoneEvent ude = null;
         DoList doCur = null;
         int doListIndex = 0;
@@ -1018,7 +997,7 @@ public class SRSNMPAgent
         // doListIndex must point inside doHead. Otherwise no UndoDoneEvent is sent.
         if ((doListIndex < 0) || (doListIndex >= doHead.length)) return;
 
-        doCur = ((doHead[doListIndex]));
+        doCur = doHead[doListIndex];
 
         if (doCur == null) return;
 
@@ -1042,7 +1021,6 @@ public class SRSNMPAgent
             result = mr.v_undo(doHead, doCur, ure.getContextInfo());
         } catch (Exception e) {
         }
-        ;
 
         ude = new UndoDoneEvent(ure.getEventId(), ure.getPduId(), ure.getSubagentId(), result);
 
@@ -1050,7 +1028,6 @@ public class SRSNMPAgent
 
         ude = null;
         mr = null;
-        transient_data = null;
 
     }
 
@@ -1060,7 +1037,6 @@ public class SRSNMPAgent
         DoList[] doHead = null;
         int doListSerialNumber = -1;
         MethodRoutine mr = null;
-        Object transient_data = null;
         CleanupDoneEvent cde = null;
         DoList doCur = null;
         int doListIndex = 0;
@@ -1078,7 +1054,7 @@ public class SRSNMPAgent
         // doListIndex must point inside doHead. Otherwise no CleanupDoneEvent is sent.
         if ((doListIndex < 0) || (doListIndex >= doHead.length)) return;
 
-        doCur = ((doHead[doListIndex]));
+        doCur = doHead[doListIndex];
 
         if (doCur == null) return;
 
@@ -1102,7 +1078,6 @@ public class SRSNMPAgent
             result = mr.v_cleanup(doHead);
         } catch (Exception e) {
         }
-        ;
 
         cde = new CleanupDoneEvent(cre.getEventId(), cre.getPduId(), cre.getSubagentId(), result);
 
@@ -1114,7 +1089,6 @@ public class SRSNMPAgent
 
         cde = null;
         mr = null;
-        transient_data = null;
     }
 
 

@@ -34,11 +34,8 @@ public class Subagent {
   public Subagent(String[] apiArgs, String className, String name) {
 
     // Defaults when -host or -port is not given: the local host and TCP port 7162.
-    int            port           = 7162;
-    MibStore       mibstore       = null;
-    String         host           = "localhost";
-    String[]       nameFilter     = new String[0];
-    String         listsuffix     = null;
+    int            port           = SRSNMPAgent.DEFAULT_PORT;
+    String         host           = SRSNMPAgent.DEFAULT_HOST;
 
     // Each failure leaves its own negative code: -1 null class name, -2 empty name, -3 class not
     // loadable, -4 bad port, -5 to -7 agent setup steps.
@@ -185,7 +182,6 @@ public class Subagent {
     // rc stays -1 unless a loadable -mibfile class is found. Null or empty args return 0 without
     // setting dtFileName, so the constructor then reports that no MIB file was given.
     int rc = -1;
-    MibStore mibstore = null;
 
     if (args == null) {
       return 0;
@@ -236,9 +232,6 @@ public class Subagent {
   */ 
 
   public static void main(String[] args) {
-
-    String[] nameFilter = new String[0];
-    String listsuffix = null;
 
     if (parseArgs(args) != 0) {
       usage();

@@ -317,7 +317,6 @@ public final class EventParser extends SRXMLParser {
     } else if (qName.compareTo("VarBind") == 0) {
 
       int      sntype        = 0;
-      String   strType       = null;
       String   strName       = null;
       String   enc           = null;
       OID      name          = null;
