@@ -58,16 +58,16 @@ public class DoList implements SerializeXML
 				this.data = data;
 				this.undoData = undoData;
 				//存储对象操作动作的类型
-				int state2 = this.state;
+				int newState = this.state;
 				try
 					{
-						state2 = Integer.parseInt(state);
+						newState = Integer.parseInt(state);
 					}
 				catch(Exception e)
 					{
 					} //try
 				// A null or non-numeric state string leaves the default SR_UNUSED.
-				this.state = state2;
+				this.state = newState;
 
 				this.relevantToThisSubagent = false;
 				// Only the exact lowercase "true" marks the entry relevant; null or any other text
@@ -109,29 +109,29 @@ public class DoList implements SerializeXML
 			}
 		public int getDoListSerialNumber()
 			{
-				int data2 = -1;
-				String data3 = this.data;
+				int serialNumber = -1;
+				String hexDigits = this.data;
 				// Returns -1 for entries not relevant to this sub-agent, or when data is not hex;
 				// "0x1f" gives 31.
 				if(!this.relevantToThisSubagent)
 					{
 						//不是和本子代理相关的信息，退出
-						return data2;
+						return serialNumber;
 					} //if
 				// The prefix is optional: "1f" also reads as 31.
-				if(data3.startsWith("0x"))
+				if(hexDigits.startsWith("0x"))
 					{
 						//去掉十六进制字符串的0x前缀
-						data3 = data3.substring(2);
+						hexDigits = hexDigits.substring(2);
 					} //if
 				try
 					{
-						data2 = Integer.parseInt(data3, 16);
+						serialNumber = Integer.parseInt(hexDigits, 16);
 					}
 				catch(Exception e)
 					{
 					} //try
-				return data2;
+				return serialNumber;
 			}
 		/**
 		 * Writes lowercase hex with the 0x prefix, e.g. 255 becomes "0xff" and -5 becomes "0x-5".

@@ -15,7 +15,7 @@ public final class UndoDoneEvent extends MethodDoneEvent implements SerializeXML
     }
 
 
-    public void finalize() {    // Public.  No args, not static, returns nothing.
+    public void finalize() {
     }
 
 
@@ -25,7 +25,7 @@ public final class UndoDoneEvent extends MethodDoneEvent implements SerializeXML
     //--------------------------------------------------------------------------
     // **********************************  Object  **********************************
     //--------------------------------------------------------------------------
-    public String toString() {    // Public.  No args, not static, returns String.
+    public String toString() {
         StringBuffer sb = new StringBuffer("UndoDoneEvent=[");
         sb.append("eventId=" + getEventId());
         sb.append(",subagentId=" + getSubagentId());
@@ -40,7 +40,7 @@ public final class UndoDoneEvent extends MethodDoneEvent implements SerializeXML
     //--------------------------------------------------------------------------
     // ********************************  SerializeXML  ********************************
     //--------------------------------------------------------------------------
-    public String serializeXML() {    // Public.  No args, not static, returns String.
+    public String serializeXML() {
         StringBuffer sb = new StringBuffer();
 
         sb.append("<MethodDone method=\"5\" ");

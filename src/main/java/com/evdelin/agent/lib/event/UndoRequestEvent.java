@@ -12,7 +12,7 @@ public final class UndoRequestEvent extends MethodRequestEvent {
 
 
 
-    public void finalize() {    // Public.  No args, not static, returns nothing.
+    public void finalize() {
         super.finalize();
     }
 
@@ -23,7 +23,7 @@ public final class UndoRequestEvent extends MethodRequestEvent {
     //--------------------------------------------------------------------------
     // **********************************  Object  **********************************
     //--------------------------------------------------------------------------
-    public String toString() {    // Public.  No args, not static, returns String.
+    public String toString() {
         StringBuffer sb = new StringBuffer("UndoRequestEvent=[");
         sb.append("eventId=" + getEventId());
         sb.append(",subagentId=" + getSubagentId());
