@@ -1,6 +1,7 @@
 package com.evdelin.agent.lib.event;
 
 import com.evdelin.agent.lib.DoList;
+import com.evdelin.common.SRSNMP;
 import com.evdelin.common.SerializeXML;
 
 /**
@@ -16,7 +17,7 @@ public final class ReadyDoneEvent
     /**
      *  The error value of the reply.
      */
-    private int error = 14;
+    private int error = SRSNMP.COMMIT_FAILED_ERROR;
 
     /**
      *  Class constructor.

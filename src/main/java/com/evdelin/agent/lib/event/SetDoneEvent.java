@@ -1,5 +1,6 @@
 package com.evdelin.agent.lib.event;
 
+import com.evdelin.common.SRSNMP;
 import com.evdelin.common.SerializeXML;
 
 /**
@@ -15,7 +16,7 @@ public final class SetDoneEvent
     /**
      *  The error value of the reply.
      */
-    private int error = 14;
+    private int error = SRSNMP.COMMIT_FAILED_ERROR;
 
     /**
      *  Class constructor. The do list index is left unset (-1).

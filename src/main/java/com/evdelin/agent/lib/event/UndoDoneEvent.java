@@ -1,9 +1,10 @@
 package com.evdelin.agent.lib.event;
 
+import com.evdelin.common.SRSNMP;
 import com.evdelin.common.SerializeXML;
 
 public final class UndoDoneEvent extends MethodDoneEvent implements SerializeXML {
-    private int error = 14;
+    private int error = SRSNMP.COMMIT_FAILED_ERROR;
 
 
     //--------------------------------------------------------------------------
