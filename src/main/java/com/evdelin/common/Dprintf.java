@@ -29,9 +29,9 @@ public class Dprintf implements SRConstants
     */
    private static long[] traceTags =
    {
-      0L,  -2147516417L,      4096L,   8192L,
-      16384L,     32768L,   128L,  262144L,
-      1048576L,    2097152L, 4194304L
+      APNONE,  APALL,      APWARN,   APERROR,
+      APTHREAD,     APTIMER,   APTRACE,  APTRAP,
+      APEMANATE,    APVERBOSE, APUSER
    };
 
 
