@@ -225,8 +225,8 @@ public class OctetString extends ObjectSyntax implements Comparable, Cloneable {
         if (octets.length < 1) {
             return new OID(subidentifiers);
         }
-        if (octets.length > 128) {
-            byteCount = 128;
+        if (octets.length > OID.MAX_OID_SIZE) {
+            byteCount = OID.MAX_OID_SIZE;
         } else {
             byteCount = octets.length;
         }

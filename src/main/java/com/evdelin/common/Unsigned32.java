@@ -40,7 +40,7 @@ public class Unsigned32
     public void setValue(long theValue) {
         value = theValue;
         setStatus(VALUE_VALID);
-        if (value < 0L || value > 4294967295L) {
+        if (value < 0L || value > UNSIGNED_32_MAX) {
             value = 0L;
             setStatus(VALUE_INVALID);
         }
@@ -61,7 +61,7 @@ public class Unsigned32
             value = 0L;
             setStatus(VALUE_INVALID);
         }
-        if (value < 0L || value > 4294967295L) {
+        if (value < 0L || value > UNSIGNED_32_MAX) {
             value = 0L;
             setStatus(VALUE_INVALID);
         }
@@ -76,7 +76,7 @@ public class Unsigned32
         // The status is copied too, so an invalid source stays invalid.
         value = theValue.value;
         setStatus(theValue.getStatus());
-        if (value < 0L || value > 4294967295L) {
+        if (value < 0L || value > UNSIGNED_32_MAX) {
             value = 0L;
             setStatus(VALUE_INVALID);
         }
@@ -90,7 +90,7 @@ public class Unsigned32
         if (getStatus() != VALUE_VALID) {
             return new OID(oidvalue);
         }
-        if (value >= 0L && value <= 4294967295L) {
+        if (value >= 0L && value <= UNSIGNED_32_MAX) {
             oidvalue = new long[1];
             oidvalue[0] = value;
         }

@@ -532,7 +532,7 @@ public static int InstToVariableOctetString ( OID oid,
     long size = oid.getSID( len ) ;
     // A length above 128 fails an exact read. For other actions it sets error to 1 and yields an
     // empty string.
-    if ( ( size < 0 ) || ( size > 128 ) )
+    if ( ( size < 0 ) || ( size > OID.MAX_OID_SIZE ) )
     {
         if ( action == SRSNMP.SEARCH_EXACT )
         {
@@ -632,7 +632,7 @@ public static int InstToVariableOctetString ( OID oid,
         array = new byte[++size2] ;
         // A length above 128 cannot be represented, so the value becomes empty and error stays set
         // for the caller.
-        if ( (size + 1) > 128 )
+        if ( (size + 1) > OID.MAX_OID_SIZE )
         {
             size2 = 0 ;
         }
@@ -744,7 +744,7 @@ public static int InstToImpliedOID ( OID oid,
         {
             subid = oid.getSID( len + x ) ;
         }
-        if ( (subid == 0xFFFFFFFFL) && (error.getValue() != 0) )
+        if ( (subid == MAX_UINT32) && (error.getValue() != 0) )
         {
             long newarray[] =new long[x];
             System.arraycopy(newarray,0,array,0,x) ;
@@ -819,7 +819,7 @@ public static int InstToVariableOID ( OID oid,
     // The first subid is the length prefix; it has the same 0 to 128 range as in
     // InstToVariableOctetString.
     long size = oid.getSID( len ) ;
-    if ( ( size < 0 ) || ( size > 128 ) )
+    if ( ( size < 0 ) || ( size > OID.MAX_OID_SIZE ) )
     {
         if ( action == SRSNMP.SEARCH_EXACT )
         {
@@ -876,7 +876,7 @@ public static int InstToVariableOID ( OID oid,
             array = newArray ;
             size2++ ;
         }
-        if ( (subid == 0xFFFFFFFFL ) && (error.getValue() != 0 ))
+        if ( (subid == MAX_UINT32 ) && (error.getValue() != 0 ))
         {
 
             for ( int y = x ; y <= size ; y++ )
