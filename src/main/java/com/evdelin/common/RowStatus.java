@@ -188,30 +188,30 @@ public class RowStatus extends Integer32 {
      * Checks the consistency of the new RowStatus.
      * @param oldStatus Current value.
      * @param newStatus New value.
-     * @return 10 if the current value is notReady, 12 if the transition
-     *   is inconsistent, otherwise 0.
+     * @return WRONG_VALUE_ERROR if the current value is notReady,
+     *   INCONSISTENT_VALUE_ERROR if the transition is inconsistent, otherwise 0.
      */
     public static int checkRowStatus(int oldStatus, int newStatus) {
 
-        // This check comes before the equality test, so notReady to notReady also returns 10.
+        // This check comes before the equality test, so notReady to notReady also returns WRONG_VALUE_ERROR.
         if (oldStatus == NOT_READY) {
-            return 10;
+            return SRSNMP.WRONG_VALUE_ERROR;
 
         } else if (oldStatus == newStatus) {
             return 0;
 
         } else if ((oldStatus == CREATE_AND_GO) || (oldStatus == CREATE_AND_WAIT)) {
             // From createAndGo or createAndWait only a move to 0 passes: (4, 0) gives 0, (4, 1)
-            // gives 12.
+            // gives INCONSISTENT_VALUE_ERROR.
             if ((newStatus != UNINITIALIZED)) {
-                return 12;
+                return SRSNMP.INCONSISTENT_VALUE_ERROR;
             }
 
         } else if ((oldStatus == ACTIVE) || (oldStatus == NOT_IN_SERVICE)) {
             // From active or notInService every change except to 0 passes: (1, 6) gives 0, (1, 0)
-            // gives 12. Any other old value returns 0.
+            // gives INCONSISTENT_VALUE_ERROR. Any other old value returns 0.
             if (newStatus == UNINITIALIZED) {
-                return 12;
+                return SRSNMP.INCONSISTENT_VALUE_ERROR;
             }
         }
         return 0;
