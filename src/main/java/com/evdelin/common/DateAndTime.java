@@ -92,8 +92,8 @@ public class DateAndTime extends OctetString
     */
    public void setValue(String s)
    {
-      // A null string leaves the octets as they were and only sets status VALUE_INVALID, the failure status
-      // used throughout this package.
+      // A null string leaves the octets as they were and only sets status VALUE_INVALID, the
+      // failure status used throughout this package.
       if (s == null)
       {
          setStatus(VALUE_INVALID);

@@ -131,9 +131,9 @@ public class OID
         for (int i = 0; i < sidLen; ++i)
         {
             value = this.SIDs[i];
-            // A value above 0xFFFFFFFF keeps only its low 32 bits and the whole OID gets status VALUE_INVALID,
-            // so 0x100000005 becomes 5. The status was set to 2 at the start, so this loop can
-            // only lower it.
+            // A value above 0xFFFFFFFF keeps only its low 32 bits and the whole OID gets status
+            // VALUE_INVALID, so 0x100000005 becomes 5. The status was set to VALUE_VALID at the
+            // start, so this loop can only lower it.
             if (value > SID_MAX_VALUE)
             {
                 this.SIDs[i] &= 0xFFFFFFFFL;
@@ -357,7 +357,8 @@ public class OID
         if (oids == null)
             return new OID(sids);
 
-        // A null or empty array gives an empty OID, which setValue(long[]) marks with status VALUE_INVALID.
+        // A null or empty array gives an empty OID, which setValue(long[]) marks with status
+        // VALUE_INVALID.
         if (oids.length < 1)
             return new OID(sids);
 

@@ -193,7 +193,8 @@ public class RowStatus extends Integer32 {
      */
     public static int checkRowStatus(int oldStatus, int newStatus) {
 
-        // This check comes before the equality test, so notReady to notReady also returns WRONG_VALUE_ERROR.
+        // This check comes before the equality test, so notReady to notReady also returns
+        // WRONG_VALUE_ERROR.
         if (oldStatus == NOT_READY) {
             return SRSNMP.WRONG_VALUE_ERROR;
 

@@ -29,7 +29,8 @@ public class StorageType
 
     public void setValue(int theValue) {
         super.setValue(theValue);
-        // An out-of-range number marks status VALUE_INVALID. The value is left as the superclass stored it.
+        // An out-of-range number marks status VALUE_INVALID. The value is left as the superclass
+        // stored it.
         if (value < 1 || value > 5) {
             setStatus(VALUE_INVALID);
         }

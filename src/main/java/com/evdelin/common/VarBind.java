@@ -240,8 +240,8 @@ public class VarBind
 
 	this.valid = false;
 
-	// Starts from invalid, so any status other than VALUE_VALID on either the name or the value leaves the
-	// pair invalid.
+	// Starts from invalid, so any status other than VALUE_VALID on either the name or the value
+	// leaves the pair invalid.
 	if (this.name.getStatus() == ObjectSyntax.VALUE_VALID &&
 		this.value.getStatus() == ObjectSyntax.VALUE_VALID) {
 	  this.valid = true;

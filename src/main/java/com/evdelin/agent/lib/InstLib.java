@@ -46,8 +46,8 @@ public static int InstToInt ( OID oid,
     {
         return (-1) ;
     }
-    // Action SEARCH_EXACT needs a subid at offset len; other actions fall through to the branch that
-    // yields 0.
+    // Action SEARCH_EXACT needs a subid at offset len; other actions fall through to the branch
+    // that yields 0.
     if ( ( len >= oid.length() ) && ( action == SRSNMP.SEARCH_EXACT ) )
     {
         return (-1) ;
