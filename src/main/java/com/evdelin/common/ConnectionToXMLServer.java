@@ -216,10 +216,6 @@ public class ConnectionToXMLServer {
     public void addListener(XMLServerListener x) {
         if (x == null) return;
 
-
-        if (listeners == null) {
-            listeners = new Vector();
-        }
         synchronized (listeners) {
             listeners.addElement(x);
         }
